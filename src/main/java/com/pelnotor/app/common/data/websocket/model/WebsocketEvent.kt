@@ -1,0 +1,3 @@
+package com.pelnotor.app.common.data.websocket.model
+
+class WebsocketEvent

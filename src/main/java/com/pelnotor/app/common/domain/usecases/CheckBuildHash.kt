@@ -1,0 +1,23 @@
+package com.pelnotor.app.common.domain.usecases
+
+import com.pelnotor.app.common.data.preferences.Preferences
+
+import javax.inject.Inject
+
+class CheckBuildHash  @Inject constructor(
+    private val preferences: Preferences,
+) {
+
+    operator fun invoke() {
+        val buildHash = "05779b95-da93-4649-9cbe-6442955f37f0"
+        preferences.let {
+            if (buildHash == it.buildHash) {
+                it.setDeviceTokenSent(false)
+            }
+
+            // The hash is always saved, so the next run compares against this build's value.
+            it.saveBuildHash(buildHash)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.pelnotor.app.common.presentation
+
+/**
+ * Adapts the splash hide call to a plain () -> Unit callback.
+ */
+private class HideLoadingSplashScreenFunction(private val client: Client) : () -> Unit {
+    override fun invoke() {
+        client.hideLoadingSplashScreen()
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelnotor.app.common.presentation
+
+import android.util.Log
+import me.pushy.sdk.Pushy
+
+private class RegisterPushyTask(private val client: Client) {
+    fun run() {
+        // Exceptions are logged here, not rethrown.
+        try {
+            val deviceToken = Pushy.register(client)
+            Pushy.toggleFCM(true, client)
+            Pushy.toggleWifiPolicyCompliance(true, client)
+            Pushy.setHeartbeatInterval(60, client)
+            Pushy.setJobServiceInterval(5, client)
+            Pushy.listen(client)
+            // A null token throws here; the catch below logs it and no event is sent.
+            client.viewModel.onEvent(MainViewEvent.DeviceTokenReceived(deviceToken!!))
+        } catch (e: Exception) {
+            Log.d("ClientActivity", "onCreate: $e")
+        }
+    }
+}

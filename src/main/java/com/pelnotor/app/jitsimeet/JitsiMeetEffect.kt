@@ -1,0 +1,5 @@
+package com.pelnotor.app.jitsimeet
+
+sealed class JitsiMeetEffect {
+    data object CallNotDetected: JitsiMeetEffect()
+}

@@ -1,0 +1,5 @@
+package com.pelnotor.app.jitsimeet
+
+sealed class JitsiMeetEvent {
+    data class CallAcceptedEvent(val target: String, val token: String): JitsiMeetEvent()
+}

@@ -1,0 +1,44 @@
+package com.pelnotor.app.outgoingcall.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class OutgoingCallViewModel_HiltModules {
+  private OutgoingCallViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under a lazy class key, which is matched by class
+     * name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(OutgoingCallViewModel.class)
+    public abstract ViewModel binds(OutgoingCallViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters here. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(OutgoingCallViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

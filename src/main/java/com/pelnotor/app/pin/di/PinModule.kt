@@ -1,0 +1,16 @@
+package com.pelnotor.app.pin.di
+
+import com.pelnotor.app.pin.data.DefaultPinRepository
+import com.pelnotor.app.pin.data.PinRepository
+import dagger.Binds
+import dagger.Module
+
+@Module
+interface PinModule {
+
+    /**
+     * Any injection of PinRepository receives the DefaultPinRepository that Dagger constructs.
+     */
+    @Binds
+    fun bindPinRepository(pinRepository: DefaultPinRepository): PinRepository
+}

@@ -1,0 +1,27 @@
+package com.pelnotor.app.pin.presentation.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared button contents for PinPad: the zero digit and the backspace key.
+ */
+internal object ComposableSingletonsPinPad {
+    /**
+     * The backspace label is held in a single val, so PinPad gets the same lambda instance on
+     * every recomposition.
+     */
+    private val lambda659663903: @Composable RowScope.() -> Unit = {
+        Text("\u232b")
+    }
+    internal fun getLambda659663903(): @Composable (RowScope.() -> Unit) = lambda659663903
+
+    /**
+     * Label for the zero digit key, reused the same way.
+     */
+    private val lambda1104764106: @Composable RowScope.() -> Unit = {
+        Text("0")
+    }
+    internal fun getLambda1104764106(): @Composable (RowScope.() -> Unit) = lambda1104764106
+}

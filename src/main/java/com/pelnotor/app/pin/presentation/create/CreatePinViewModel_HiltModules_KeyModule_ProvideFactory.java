@@ -1,0 +1,29 @@
+package com.pelnotor.app.pin.presentation.create;
+
+import dagger.internal.Factory;
+
+/**
+ * Has no state, so create() always returns the single instance held by InstanceHolder.
+ */
+public final class CreatePinViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static CreatePinViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return CreatePinViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder delays building the instance until create() first runs. JVM class initialisation
+   * makes this thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final CreatePinViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CreatePinViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
