@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.LifecycleObserver
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.theme
 import com.pelnotor.app.common.presentation.Client
 import com.pelnotor.app.utils.NotificationUtils
 import com.pelnotor.app.utils.ThemeManager
@@ -17,8 +18,8 @@ import io.sentry.android.core.performance.AppStartMetrics
 import javax.inject.Inject
 import org.jitsi.meet.sdk.BroadcastEvent
 
-@HiltAndroidApp
-class PelnoTorApplication : Application(), LifecycleObserver {
+@HiltAndroidApp(Application::class)
+class PelnoTorApplication : Hilt_PelnoTorApplication(), LifecycleObserver {
 
     @Inject
     lateinit var preferences: Preferences
@@ -69,7 +70,7 @@ class PelnoTorApplication : Application(), LifecycleObserver {
 
     private fun initializeSentry() {
         SentryAndroid.init(this) { options ->
-            options.dsn = "YOUR_SENTRY_DSN"
+            options.dsn = BuildConfig.SENTRY_DSN
 
             // Environment is based on build type and environment flavor
             options.environment = getEnvironment()
@@ -151,7 +152,7 @@ private val memberLeftReceiver = object : BroadcastReceiver() {
 private val conferenceTerminated = object :BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // Runs for every termination event, whatever the intent carries.
-        Client.setJitsiLaunched(false)
+        Client.jitsiLaunched = false
     }
 }
 }

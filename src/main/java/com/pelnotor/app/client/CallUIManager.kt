@@ -22,7 +22,7 @@ class CallUIManager(
                 name = name,
                 imageUrl = imageUrl,
                 target = target,
-                dialingText = incomingText
+                incomingText = incomingText
             )
             // commitAllowingStateLoss lets this run even after the activity has saved its state.
             // In that case the transaction may not survive a restore.
@@ -52,7 +52,7 @@ class CallUIManager(
                 imageUrl = imageUrl,
                 target = target,
                 from = from,
-                dialing = dialing,
+                dialingText = dialing,
                 thumbnail = thumbnail
             )
             fragmentManager.beginTransaction()

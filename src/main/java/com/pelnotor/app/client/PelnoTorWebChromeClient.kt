@@ -11,7 +11,7 @@ class PelnoTorWebChromeClient(
     private val onFileChooser: (ValueCallback<Array<Uri>>?) -> Unit,
     private val onCustomViewShown: (View, CustomViewCallback) -> Unit,
     private val onCustomViewHidden: () -> Unit,
-    private val permissionRequest: (PermissionRequest?) -> Unit,
+    private val permissionRequest: (PermissionRequest) -> Unit,
     private val onProgress100: () -> Unit
 ) : WebChromeClient() {
 

@@ -13,6 +13,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import com.pelnotor.app.BuildConfig
 import com.pelnotor.app.common.utils.loadUrlWithTimeStamp
 import com.pelnotor.app.common.utils.PelnoTorUriUtils
 import com.pelnotor.app.utils.NetworkUtils
@@ -70,7 +71,7 @@ class PelnoTorWebViewClient(
         request?.url?.let {
             // Only the portal host stays inside the WebView; every other link opens through an
             // ACTION_VIEW intent in an outside app.
-            if (listOf(Uri.parse("https://portal.messenger.example/").host).contains(it.host))
+            if (listOf(Uri.parse(BuildConfig.PRIMARY_URL).host).contains(it.host))
                 false
             else {
                 view?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("$it")))
@@ -83,7 +84,7 @@ class PelnoTorWebViewClient(
         // Reload only when the renderer was killed rather than crashed. Returning true tells
         // WebView the app handled the loss, so the app process is not killed.
         if (detail?.didCrash() == false) {
-            view!!.loadUrlWithTimeStamp("https://portal.messenger.example/")
+            view!!.loadUrlWithTimeStamp(BuildConfig.PRIMARY_URL)
         }
 
         return true
@@ -118,7 +119,7 @@ class PelnoTorWebViewClient(
                         WebViewClient.ERROR_CONNECT,
                         WebViewClient.ERROR_TIMEOUT -> {
                             url.toString().let {
-                                if (it.contains("https://portal.messenger.example/")) {
+                                if (it.contains(BuildConfig.PRIMARY_URL)) {
                                     // A failing portal with working internet means the portal
                                     // itself is down, so switch to the mirror. Without internet,
                                     // show the connection error instead.
@@ -132,7 +133,7 @@ class PelnoTorWebViewClient(
                                 } else {
                                     // A failing mirror has no further fallback, so it ends in the
                                     // connection error. Failures on other hosts are ignored.
-                                    if (it.contains("https://backup.messenger.example/")) {
+                                    if (it.contains(BuildConfig.MIRROR_URL)) {
                                         Timber.tag(TAG).d("Mirror server is not available ${error.description})")
                                         sentryManager.sendErrorEvent(it, error, false)
                                         onErrorConnection.invoke()
@@ -153,6 +154,6 @@ class PelnoTorWebViewClient(
 
     companion object {
         const val TAG = "PelnoTorWebViewClient"
-        val overrideUrls = listOf("https://portal.messenger.example/")
+        val overrideUrls = listOf(BuildConfig.PRIMARY_URL)
     }
 }

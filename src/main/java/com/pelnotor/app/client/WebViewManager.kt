@@ -38,7 +38,7 @@ class WebViewManager(
             setDownloadListener { url, _, contentDisposition, mimetype, _ ->
                 webView.loadUrlWithTimeStamp(
                     JavascriptInterface.getBase64StringFromBlobUrl(url, mimetype, contentDisposition),
-                    cachable = false
+                    timeStamp = false
                 )
             }
 

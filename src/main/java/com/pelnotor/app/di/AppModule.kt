@@ -19,12 +19,15 @@ import com.pelnotor.app.common.utils.NetworkConnectivityObserver
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Binds each interface to its implementation. These methods have no bodies, so Dagger must be able
  * to construct every implementation itself.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class AppModule {
 
     /**

@@ -30,7 +30,7 @@ class JitsiMeetViewModel @Inject constructor(
         when (event) {
             is JitsiMeetEvent.CallAcceptedEvent -> {
                 webSocketManager.connect()
-                callSignallingManager.answerCall(target = event.target, token = event.token)
+                callSignallingManager.answerCall(targetJid = event.target, token = event.token)
             }
         }
     }

@@ -19,13 +19,14 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.facebook.react.modules.core.PermissionListener
 import com.pelnotor.app.PelnoTorApplication
 import com.pelnotor.app.common.presentation.Client
-import com.pelnotor.app.common.utils.getJitsiConfigOverride
-import com.pelnotor.app.common.utils.getJitsiFeatureFlags
+import com.pelnotor.app.common.utils.jitsiConfigOverride
+import com.pelnotor.app.common.utils.jitsiFeatureFlags
 import com.pelnotor.app.common.utils.getStringBeforeAtSymbol
 import com.pelnotor.app.utils.NotificationUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -40,7 +41,7 @@ import org.jitsi.meet.sdk.log.JitsiMeetLogger
 import java.net.URL
 import java.util.HashMap
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 open class PelnoTorJitsiActivity: Hilt_PelnoTorJitsiActivity(), JitsiMeetActivityInterface {
 
     companion object {
@@ -110,7 +111,7 @@ open class PelnoTorJitsiActivity: Hilt_PelnoTorJitsiActivity(), JitsiMeetActivit
             // getStringBeforeAtSymbol(room).
             viewModel.onEvent(JitsiMeetEvent.CallAcceptedEvent(room, token))
             NotificationUtils.removeNotificationsForApp(this)
-            NotificationUtils.removeNotification(this)
+            with(NotificationUtils) { removeNotification() }
         }
 
         val onCreateJitsi = fun() {
@@ -119,12 +120,12 @@ open class PelnoTorJitsiActivity: Hilt_PelnoTorJitsiActivity(), JitsiMeetActivit
             val builder = JitsiMeetConferenceOptions.Builder()
                 .setServerURL(URL("https://jitsi.meetingapp.example"))
                 .setToken(token)
-                .setRoom(getStringBeforeAtSymbol(room))
-            for ((k, v) in getJitsiFeatureFlags()) {
+                .setRoom(room.getStringBeforeAtSymbol())
+            for ((k, v) in jitsiFeatureFlags) {
                 builder.setFeatureFlag(k, v)
             }
             // Config overrides are applied after the feature flags, all on the same builder.
-            for ((k, v) in getJitsiConfigOverride()) {
+            for ((k, v) in jitsiConfigOverride) {
                 builder.setConfigOverride(k, v)
             }
             // Set after both loops, so the call starts with the microphone on and the camera off.

@@ -85,7 +85,7 @@ class JavascriptInterface(
     @android.webkit.JavascriptInterface
     fun onCopyToClipboard(data: String) {
         runOnMain {
-            val clip = context.getSystemService(ClipboardManager::class.java)
+            val clip = context.getSystemService(ClipboardManager::class.java)!!
             clip.setPrimaryClip(ClipData.newPlainText("", ""))
             // A fresh random label each time makes every copy carry a distinct label.
             val label = UUID.randomUUID().toString()

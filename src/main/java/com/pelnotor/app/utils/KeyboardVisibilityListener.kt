@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 
 object KeyboardVisibilityListener {
     fun setListener(activity: Activity, listener: (isKeyboardVisible: Boolean) -> Unit) {
-        val rootView: View = activity.findViewById(android.R.id.content)
+        val rootView: View = activity.findViewById<View>(android.R.id.content)!!
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
             listener(insets.isVisible(WindowInsetsCompat.Type.ime()))
             // The insets are returned unconsumed, so child views still receive them.

@@ -14,6 +14,7 @@ import android.graphics.Bitmap
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import androidx.annotation.RequiresApi
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
@@ -22,6 +23,7 @@ import androidx.core.os.bundleOf
 import com.pelnotor.app.R
 import com.pelnotor.app.common.platform.PushActionBroadcastReceiver
 import com.pelnotor.app.common.presentation.Client
+import com.pelnotor.app.incoming.presentation.IncomingCallActivity
 import com.pelnotor.app.jitsimeet.PelnoTorJitsiActivity
 import kotlin.random.Random
 
@@ -207,6 +209,22 @@ object NotificationUtils {
             getAcceptCallIntent(this, target, token)
         )
         return callStyle
+    }
+
+    /**
+     * Opens IncomingCallActivity over the lock screen with the call's extras.
+     */
+    private fun getFullScreenIntent(context: Context, params: Bundle): PendingIntent {
+        val intent = Intent(context, IncomingCallActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_USER_ACTION
+            putExtras(params)
+        }
+        return PendingIntent.getActivity(
+            context,
+            CALL_NOTIFICATION_ID,
+            intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
     }
 
     private fun getAcceptCallIntent(

@@ -5,7 +5,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.webkit.WebResourceError
 import android.webkit.WebViewClient
+import com.pelnotor.app.BuildConfig
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.user
 import com.pelnotor.app.common.utils.ConnectivityDiagnosticUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.sentry.IScope
@@ -210,8 +212,8 @@ data class SentryManager @Inject constructor(
         // This is a substring match, so the base URL may appear anywhere in the string. The main
         // site is checked first.
         return when {
-            contains("https://main-site.example/") -> "https://main-site.example/"
-            contains("https://mirror-site.example/") -> "https://mirror-site.example/"
+            contains(BuildConfig.PRIMARY_URL) -> BuildConfig.PRIMARY_URL
+            contains(BuildConfig.MIRROR_URL) -> BuildConfig.MIRROR_URL
             else -> "UNKNOWN"
         }
     }

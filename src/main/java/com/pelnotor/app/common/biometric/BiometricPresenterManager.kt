@@ -1,9 +1,10 @@
 package com.pelnotor.app.common.biometric
 
 import com.pelnotor.app.common.data.preferences.Preferences
-
+import com.pelnotor.app.common.data.preferences.biometryEnabled
 import javax.inject.Inject
 import javax.inject.Singleton
+
 
 @Singleton
 class BiometricPresenterManager @Inject constructor(private val preferences: Preferences) {

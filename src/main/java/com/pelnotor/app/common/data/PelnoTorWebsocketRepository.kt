@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.pelnotor.app.common.data.api.PelnoTorApiService
 import com.pelnotor.app.common.data.model.resolve
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.user
 import com.pelnotor.app.common.data.websocket.model.AnswerCallEvent
 import com.pelnotor.app.common.data.websocket.model.AnswerCallRequest
 import com.pelnotor.app.common.data.websocket.model.CallAnswerSuccess
@@ -69,7 +70,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
      * treated as a server-initiated event. UUID.fromString throws on an id that is not a UUID.
      */
     override fun onMessage(webSocket: WebSocket, text: String) {
-        val resolvedEvent = resolve(gson, text, CallRequestEvent::class.java)
+        val resolvedEvent = gson.resolve(text, CallRequestEvent::class.java)
         resolvedEvent?.let { event ->
             val onResponse = pendingRequests[UUID.fromString(event.id)]
             if (onResponse != null) {
@@ -163,6 +164,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
             is CancelCallEvent -> {
                 handleCancelCallEvent()
             }
+            else -> Unit
 
         }
     }
@@ -213,7 +215,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
             if (checkAuthValidity(user) && user.authToken != null) {
                 // Ready is emitted for any reply to INIT, whatever its content.
                 send<CallRequestEvent>(
-                    InitRequest(authToken = user.authToken!!, method = CallRequestsType.INIT)
+                    InitRequest(token = user.authToken!!, type = CallRequestsType.INIT)
                 ) {
                     externalScope.launch {
                         _events.emit(CallEvent.Ready)
@@ -255,7 +257,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
         }
         send<CallRequestEvent>(
             OutgoingCallRequest(
-                jid = targetJid
+                target = targetJid
             )
         ) {
             // Any reply other than OutgoingCallAnswer is reported as a declined call.
@@ -272,7 +274,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
     override fun declineCall(targetJid: String) {
         send<CallRequestEvent>(
             AnswerCallRequest(
-                jid = targetJid, result = EventResult.CANCEL
+                target = targetJid, result = EventResult.CANCEL
             )
         ) {
             externalScope.launch {
@@ -284,7 +286,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
     override fun answerCall(targetJid: String) {
         send<CallRequestEvent>(
             AnswerCallRequest(
-                jid = targetJid, result = EventResult.OK
+                target = targetJid, result = EventResult.OK
             )
         ) {
             // Joining needs both a success reply and the token from the earlier incoming call.
@@ -299,7 +301,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
     override fun cancelOutgoingCall(targetJid: String) {
         send<CallRequestEvent>(
             CancelCallRequest(
-                jid = targetJid
+                target = targetJid
             )
         ) {
             externalScope.launch {

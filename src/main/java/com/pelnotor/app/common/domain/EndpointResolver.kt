@@ -3,7 +3,9 @@ package com.pelnotor.app.common.domain
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import com.pelnotor.app.BuildConfig
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.useMirror
 import com.pelnotor.app.utils.NetworkUtils
 import com.pelnotor.app.utils.SentryManager
 import java.io.IOException
@@ -168,8 +170,8 @@ class EndpointResolver(
 
     companion object {
         const val TAG = "EndpointResolver"
-        private const val PRIMARY_URL = "https://primary.example/"
-        private const val MIRROR_URL = "https://mirror.example/"
+        private const val PRIMARY_URL = BuildConfig.PRIMARY_URL
+        private const val MIRROR_URL = BuildConfig.MIRROR_URL
 
         const val TIMEOUT = 8000
     }

@@ -1,5 +1,6 @@
 package com.pelnotor.app.common.platform
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.pelnotor.app.common.data.websocket.CallSignallingManager
@@ -8,7 +9,7 @@ import com.pelnotor.app.utils.NotificationUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class PushActionBroadcastReceiver : Hilt_PushActionBroadcastReceiver() {
 
     @Inject

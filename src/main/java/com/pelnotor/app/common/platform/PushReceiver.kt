@@ -30,8 +30,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
-class PushReceiver : BroadcastReceiver() {
+@AndroidEntryPoint(BroadcastReceiver::class)
+class PushReceiver : Hilt_PushReceiver() {
 
     companion object {
         const val TAG = "PushyReceiver"
@@ -66,6 +66,7 @@ class PushReceiver : BroadcastReceiver() {
     private var callNotificationData: CallNotificationData? = null
 
     override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         notificationIdMap = context.getSharedPreferences("notification_id_map", Context.MODE_PRIVATE)
         observeCallEvents(context)
         // Cannot receive pushes without saved token
@@ -147,15 +148,14 @@ class PushReceiver : BroadcastReceiver() {
                         Random.nextInt(1, Int.MAX_VALUE)
                     }
 
-                    NotificationUtils.createNotification(
-                            context,
+                    with(NotificationUtils) { context.createNotification(
                             notificationId,
                             title,
                             message,
                             mapOf("jidFrom" to target),
                             picture,
                             badge
-                    )
+                    ) }
                 }
 
                 PUSH_TYPE_CALL -> {
@@ -179,10 +179,9 @@ class PushReceiver : BroadcastReceiver() {
                         // Kept on the receiver so a TargetCancelled event can turn this call into
                         // a missed-call notification.
                         this@PushReceiver.callNotificationData = callNotificationData
-                        NotificationUtils.showCallNotification(
-                                context,
+                        with(NotificationUtils) { context.showCallNotification(
                                 callNotificationData
-                        )
+                        ) }
                         val diffInSeconds = timestampToDiffInSeconds(timestamp.toLong())
                         // 507 is the id of the call notification
                         scheduleDismiss(context, 507, diffInSeconds * 1000)

@@ -31,6 +31,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.pelnotor.app.BuildConfig
 import com.pelnotor.app.R
 import com.pelnotor.app.PelnoTorApplication
 import com.pelnotor.app.client.CallUIManager
@@ -41,6 +42,9 @@ import com.pelnotor.app.client.PelnoTorWebViewClient
 import com.pelnotor.app.common.biometric.BiometricManager
 import com.pelnotor.app.common.biometric.BiometricPresenterManager
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.biometryEnabled
+import com.pelnotor.app.common.data.preferences.deviceToken
+import com.pelnotor.app.common.data.preferences.theme
 import com.pelnotor.app.common.utils.ConnectivityDiagnosticUtils
 import com.pelnotor.app.common.utils.ConnectivityObserver
 import com.pelnotor.app.common.utils.IdleOptimizationHelper
@@ -79,8 +83,8 @@ import me.pushy.sdk.Pushy
 import me.pushy.sdk.util.PushyLogger
 import timber.log.Timber
 
-@AndroidEntryPoint
-class Client : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class Client : Hilt_Client() {
     private lateinit var binding: ActivityMainBinding
 
     @Inject
@@ -122,7 +126,7 @@ class Client : AppCompatActivity() {
     private var lastMoveEventTime = -1L
     private val eventTimeInternal = 40 // around 30fps
 
-    private val viewModel: MainViewModel by viewModels()
+    internal val viewModel: MainViewModel by viewModels()
     private val rootVM: RootViewModel by viewModels()
 
     private var webViewLoaded = false
@@ -218,8 +222,8 @@ class Client : AppCompatActivity() {
                 )
 
                 RootDestination.Unlock -> UnlockRoute(
-                    onBiometricAuth = ::launchBiometricAuth,
-                    onUnlock = {
+                    onLaunchBiometric = ::launchBiometricAuth,
+                    onUnlocked = {
                         biometricPresenterManager.setAuthenticated(true)
                         rootVM.onUnlocked()
                     },
@@ -281,20 +285,20 @@ class Client : AppCompatActivity() {
         }
     }
 
-    private fun launchBiometricAuth() {
+    internal fun launchBiometricAuth() {
         biometricManager.authenticate(
             activity = this,
             title = getString(R.string.biometric_title),
-            description = getString(R.string.biometric_subtitle),
-            fallbackTitle = getString(R.string.use_pin),
+            subtitle = getString(R.string.biometric_subtitle),
+            negativeButtonText = getString(R.string.use_pin),
             onSuccess = {
                 biometricPresenterManager.setAuthenticated(true)
                 rootVM.onUnlocked()
             },
-            onNotAvailable = {
+            onUsePin = {
                 // no-op
             },
-            onFailure = {
+            onError = {
                 // no-op
             },
         )
@@ -304,7 +308,7 @@ class Client : AppCompatActivity() {
         viewModel.onEvent(MainViewEvent.Prepare(null, true))
     }
 
-    private fun tryReloadIfPreviewLayoutPresent() {
+    internal fun tryReloadIfPreviewLayoutPresent() {
         if (binding.previewLayout.visibility == View.VISIBLE) {
             reload()
         }
@@ -318,7 +322,7 @@ class Client : AppCompatActivity() {
         permissionsHelper =
             PermissionHelper(
                 activity = this,
-                onPermissionGranted = { permission ->
+                onGranted = { permission ->
                     when (permission) {
                         ManifestPermission.RECORD_AUDIO ->
                             permissionRequest?.grant(
@@ -337,7 +341,7 @@ class Client : AppCompatActivity() {
                         ManifestPermission.POST_NOTIFICATIONS -> Unit
                     }
                 },
-                onPermissionDenied = {
+                onDenied = {
                     permissionRequest?.deny()
                 },
             )
@@ -401,7 +405,7 @@ class Client : AppCompatActivity() {
         // Add a dialog to show the token
         val token = preferences.deviceToken
         TesterDialogFragment().apply {
-            setToken(token)
+            this.token = token
         }.show(supportFragmentManager, "TesterDialogFragment")
     }
 
@@ -483,7 +487,7 @@ class Client : AppCompatActivity() {
     }
 
     private fun askToOverrideBatteryOptimizations(locale: Locale) {
-        IdleOptimizationHelper.askWhiteListingFromBatteryOptimizations(this, locale)
+        with(IdleOptimizationHelper) { askWhiteListingFromBatteryOptimizations(locale) }
     }
 
     private fun setupObservers() {
@@ -512,7 +516,7 @@ class Client : AppCompatActivity() {
         }
     }
 
-    private fun handleEffects(effect: OneTimeEffect) {
+    internal fun handleEffects(effect: OneTimeEffect) {
         when (effect) {
             is OneTimeEffect.AskToOverrideBatteryOptimization -> askToOverrideBatteryOptimizations(effect.locale)
             is OneTimeEffect.RebootEffect -> reboot()
@@ -558,7 +562,7 @@ class Client : AppCompatActivity() {
     }
 
     private fun showIncomingCall(effect: OneTimeEffect.ShowIncomingCall) {
-        dismissKeyboard(this)
+        dismissKeyboard()
         val localizedContext = LocaleUtils.getLocalizedResources(this, effect.locale)
         val incomingCall = localizedContext.getString(R.string.incoming_call)
         callUIManager.showIncomingCall(
@@ -592,20 +596,20 @@ class Client : AppCompatActivity() {
         jitsiLauncher.launch(intent, activityOptions)
     }
 
-    private fun renderUi(mainViewState: MainViewState) {
+    internal fun renderUi(mainViewState: MainViewState) {
         Timber.tag(TAG).d("renderUi: $mainViewState")
         mainViewState.loadUrl?.getContentIfNotHandled()?.let { url ->
             webViewManager?.loadUrlWithTimeStamp(url)
         }
 
-        mainViewState.updateUrl?.getContentIfNotHandled()?.let { url ->
+        mainViewState.appUpdateUrl?.getContentIfNotHandled()?.let { url ->
             showUpdateDialog(url)
             return // early return since no further actions needed
         }
 
         when {
-            mainViewState.noNetwork && !webViewLoaded -> showNoNetwork()
-            !mainViewState.noNetwork && webViewLoaded -> hidePreviewLayout()
+            mainViewState.showPreview && !webViewLoaded -> showNoNetwork()
+            !mainViewState.showPreview && webViewLoaded -> hidePreviewLayout()
         }
         if (mainViewState.loading) {
             showLoadingOverlay()
@@ -614,11 +618,11 @@ class Client : AppCompatActivity() {
             hideLoadingOverlay()
             enableReloadButton()
         }
-        if (mainViewState.pageTimoutEvent?.getContentIfNotHandled() == false) {
+        if (mainViewState.errorEvent?.getContentIfNotHandled() == false) {
             hideLoadingSplashScreen()
             showNoNetwork()
         }
-        when (mainViewState.status) {
+        when (mainViewState.connectivity) {
             ConnectivityObserver.Status.Available -> {
                 if (connectivityChanged) {
                     runScript(ConstantsJs.JS_CONNECTION_AVAILABLE)
@@ -648,7 +652,7 @@ class Client : AppCompatActivity() {
     }
 
     private fun checkVpnUsage() {
-        if (isVpnActive(this)) {
+        if (isVpnActive()) {
             val localizedContext = localeHelper.getLocalizedResource()
             AlertDialog
                 .Builder(this)
@@ -765,7 +769,7 @@ class Client : AppCompatActivity() {
         webViewManager?.runScript(script)
     }
 
-    private fun runOpenScripts() {
+    internal fun runOpenScripts() {
         runScript(ConstantsJs.JS_OPEN)
     }
 
@@ -848,7 +852,7 @@ class Client : AppCompatActivity() {
         JavascriptInterface(
             this@Client,
             preferences,
-            onload = {
+            onLoadedWebView = {
                 Timber.tag(TAG).d("onloaded: called")
                 webViewLoaded = true
                 runOpenScripts()
@@ -860,29 +864,29 @@ class Client : AppCompatActivity() {
                     }
                 }
             },
-            onTokenReceived = { token ->
+            onAuthTokenReceived = { token ->
                 viewModel.onEvent(MainViewEvent.AuthTokenReceivedEvent(token))
             },
-            onCallReceived = { args ->
+            callInit = { args ->
                 Timber.tag(TAG).d("callInit: $args")
                 viewModel.onEvent(MainViewEvent.CallEventReceived(args))
             },
-            onSaveToken = { accessToken ->
+            accessToken = { accessToken ->
                 viewModel.onEvent(MainViewEvent.SaveAccessTokenEvent(accessToken))
             },
-            onLogout = {
+            removeAccessToken = {
                 handleLogout(clearWebViewData = false)
             },
-            onSetLanguage = { langJS ->
+            onSetLanguageCalled = { langJS ->
                 viewModel.onEvent(MainViewEvent.SetLanguageEvent(langJS))
             },
-            onReboot = {
+            rebootCalled = {
                 viewModel.onEvent(MainViewEvent.RebootCalled)
             },
-            onSetTheme = { theme ->
+            onThemeReceived = { theme ->
                 viewModel.onEvent(MainViewEvent.ThemeReceived(theme))
             },
-            onEnableBiometry = {
+            requireBiometricAuthorization = {
                 launchBiometricAuth()
             },
             onOpenExternalLink = { url ->
@@ -948,27 +952,27 @@ class Client : AppCompatActivity() {
 
     private fun createWebChromeClient() =
         PelnoTorWebChromeClient(
-            onShowFileChooser = { callback ->
+            onFileChooser = { callback ->
                 fileChooserHelper.setCallback(callback)
                 showBottomSheetFileChooser()
             },
-            onShowCustomView = { view, callback ->
+            onCustomViewShown = { view, callback ->
                 showCustomView(view, callback)
             },
-            onHideCustomView = {
+            onCustomViewHidden = {
                 hideCustomView()
             },
-            onPermissionRequest = { request ->
+            permissionRequest = { request ->
                 askPermissions(request)
             },
-            onProgressChanged = { },
+            onProgress100 = { },
         )
 
     private fun createWebViewClient() =
         PelnoTorWebViewClient(
             context = this@Client,
             sentryManager = sentryManager,
-            onPageFinished = {
+            onFinishedLoading = {
                 viewModel.onEvent(MainViewEvent.ShowPreviewLayout(true))
                 checkVpnUsage()
             },
@@ -977,8 +981,8 @@ class Client : AppCompatActivity() {
                 applyNightModeDependentUi()
                 url?.let { viewModel.onEvent(MainViewEvent.StartedLoading(it)) }
             },
-            onNoNetwork = ::hideLoadingSplashScreen,
-            onFailoverAction = {
+            onErrorConnection = ::hideLoadingSplashScreen,
+            failover = {
                 viewModel.onEvent(MainViewEvent.FailoverTriggered)
             },
         )
@@ -989,8 +993,8 @@ class Client : AppCompatActivity() {
             WebViewManager(
                 context = this,
                 webView = webView,
-                javascriptInterface = javascriptInterface,
-                url = "https://web.chatapp.example/",
+                jsInterface = javascriptInterface,
+                baseUrl = BuildConfig.PRIMARY_URL,
             ).apply {
                 setup(
                     createWebChromeClient(),
@@ -1036,17 +1040,17 @@ class Client : AppCompatActivity() {
     private fun showBottomSheetFileChooser() {
         val bottomSheetDialog =
             ShareFileBottomSheetFragment().apply {
-                setLaunchFilePicker(::launchFilePicker)
-                setLaunchImageAndCameraPicker(::launchImageAndCameraPicker)
-                setOnDismissListener { }
-                setOnCancelListener {
-                    fileChooserHelper.cancel(triggerCallback = true)
+                launchFilePicker = this@Client::launchFilePicker
+                launchImageAndCameraPicker = this@Client::launchImageAndCameraPicker
+                onDismissListener = { }
+                onCancelListener = {
+                    fileChooserHelper.cancel(force = true)
                 }
             }
         bottomSheetDialog.show(supportFragmentManager, "ShareFileBottomSheetFragment")
     }
 
-    private fun hideLoadingSplashScreen() {
+    internal fun hideLoadingSplashScreen() {
         lifecycleScope.launch {
             binding.splashImage.visibility = View.GONE
         }

@@ -11,3 +11,5 @@ private class LifecycleIntentHandler(private val client: Client) {
         client.runOpenScripts()
     }
 }
+
+internal fun Client.observeWhileCreated() = LifecycleIntentHandler(this).run()

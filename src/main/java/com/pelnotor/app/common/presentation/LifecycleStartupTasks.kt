@@ -10,3 +10,5 @@ private class LifecycleStartupTasks(private val client: Client) {
         client.tryReloadIfPreviewLayoutPresent()
     }
 }
+
+internal fun Client.observeWhileStarted() = LifecycleStartupTasks(this).run()

@@ -3,7 +3,11 @@ package com.pelnotor.app.common.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
+import com.pelnotor.app.BuildConfig
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.batteryOptimizationShown
+import com.pelnotor.app.common.data.preferences.deviceTokenSent
+import com.pelnotor.app.common.data.preferences.theme
 import com.pelnotor.app.common.data.websocket.CallSignallingEvent
 import com.pelnotor.app.common.data.websocket.CallSignallingManager
 import com.pelnotor.app.common.data.websocket.PelnoTorWebSocketManager
@@ -26,6 +30,7 @@ import com.pelnotor.app.utils.LocaleUtils
 import com.pelnotor.app.utils.NetworkUtils
 import com.pelnotor.app.utils.helpers.LocaleHelper
 import com.pelnotor.app.utils.model.AppTheme
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,6 +43,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val appVersionRepository: AppVersionRepository,
     private val connectivityObserver: ConnectivityObserver,
@@ -128,8 +134,8 @@ class MainViewModel @Inject constructor(
     // Maps a loaded URL to the known web front end it belongs to, if any.
     private fun determineResource(url: String): String? {
         return when {
-            url.contains("https://web.messenger.example/") -> "https://web.messenger.example/"
-            url.contains("https://chat.partner.example/") -> "https://chat.partner.example/"
+            url.contains(BuildConfig.PRIMARY_URL) -> BuildConfig.PRIMARY_URL
+            url.contains(BuildConfig.MIRROR_URL) -> BuildConfig.MIRROR_URL
             else -> null
         }
     }
@@ -190,13 +196,13 @@ class MainViewModel @Inject constructor(
 
     private suspend fun setLanguage(langFromJS: String) {
         val locale = LocaleUtils.parseLocaleFromJS(langFromJS)
-        localeHelper.setLanguage(locale)
+        localeHelper.language = locale
         applyWebLanguage()
     }
 
     private suspend fun applyWebLanguage() {
         runCatching {
-            updateLanguage(localeHelper.getLanguage())
+            updateLanguage(localeHelper.language)
         }.onFailure(Timber::d)
     }
 
@@ -313,7 +319,7 @@ class MainViewModel @Inject constructor(
     }) {
         // The stored hash is read before the request, so the comparison uses the hash from the
         // previous check.
-        val previousSavedHash = appVersionRepository.getCacheHash()
+        val previousSavedHash = appVersionRepository.cacheHash
         appVersionRepository.getAppUpdateInfo()?.let { info ->
             val version = info.version
             val hash = info.hash

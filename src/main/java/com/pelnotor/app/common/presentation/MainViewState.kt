@@ -7,11 +7,11 @@ import com.pelnotor.app.common.utils.ConnectivityObserver
  * each Event field.
  */
 data class MainViewState(
-    val urlToLoad:Event<String>? = null,
-    val showUpdateDialog:Event<String>? = null,
-    val showClearCache:Event<Boolean>? = null,
-    val connectivityStatus:ConnectivityObserver.Status = ConnectivityObserver.Status.Available,
-    val showPreviewLayout:Boolean = false,
-    val isLoading:Boolean = false,
-    val endpointsAvailable:Event<Boolean>? = null
+    val loadUrl:Event<String>? = null,
+    val appUpdateUrl:Event<String>? = null,
+    val reloadRequired:Event<Boolean>? = null,
+    val connectivity:ConnectivityObserver.Status = ConnectivityObserver.Status.Available,
+    val showPreview:Boolean = false,
+    val loading:Boolean = false,
+    val errorEvent:Event<Boolean>? = null
 )

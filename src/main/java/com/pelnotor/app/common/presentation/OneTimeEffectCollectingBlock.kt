@@ -2,7 +2,7 @@ package com.pelnotor.app.common.presentation
 
 import kotlinx.coroutines.flow.Flow
 
-private class OneTimeEffectCollectingBlock(
+internal class OneTimeEffectCollectingBlock(
     private val flow: Flow<OneTimeEffect>,
     private val client: Client
 ) {

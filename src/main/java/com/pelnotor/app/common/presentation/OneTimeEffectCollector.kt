@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Hands every emitted effect to the client in emission order.
  */
-private class OneTimeEffectCollector(private val client: Client) : FlowCollector<OneTimeEffect> {
+internal class OneTimeEffectCollector(private val client: Client) : FlowCollector<OneTimeEffect> {
     override suspend fun emit(value: OneTimeEffect) {
         client.handleEffects(value)
     }

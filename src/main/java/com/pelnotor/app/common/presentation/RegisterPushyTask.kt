@@ -20,3 +20,5 @@ private class RegisterPushyTask(private val client: Client) {
         }
     }
 }
+
+internal fun registerPushy(client: Client) = RegisterPushyTask(client).run()

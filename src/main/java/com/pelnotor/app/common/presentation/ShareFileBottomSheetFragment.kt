@@ -5,13 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pelnotor.app.R
 import com.pelnotor.app.databinding.ShareBottomSheetBinding
 import com.pelnotor.app.utils.helpers.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class ShareFileBottomSheetFragment: Hilt_ShareFileBottomSheetFragment() {
     private var _binding: ShareBottomSheetBinding? = null
     private val binding get() = _binding!!
@@ -35,7 +36,7 @@ class ShareFileBottomSheetFragment: Hilt_ShareFileBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val resource = localeHelper.localizedResource
+        val resource = localeHelper.getLocalizedResource()
         binding.mediaText.text = resource.getString(R.string.media)
         binding.fileText.text = resource.getString(R.string.file)
         binding.bottomSheetTitle.text = resource.getString(R.string.select_an_option)

@@ -2,7 +2,7 @@ package com.pelnotor.app.common.presentation
 
 import kotlinx.coroutines.flow.Flow
 
-private class ViewStateCollectingBlock(
+internal class ViewStateCollectingBlock(
     private val flow: Flow<MainViewState>,
     private val client: Client
 ) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Renders every emitted state through the client, in emission order.
  */
-private class ViewStateCollector(private val client: Client) : FlowCollector<MainViewState> {
+internal class ViewStateCollector(private val client: Client) : FlowCollector<MainViewState> {
     override suspend fun emit(state: MainViewState) {
         client.renderUi(state)
     }

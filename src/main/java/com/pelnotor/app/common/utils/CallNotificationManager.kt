@@ -22,6 +22,6 @@ class CallNotificationManager @Inject constructor(
      */
     fun removeCalls() {
         currentCall = null
-        NotificationUtils.removeNotification(context)
+        with(NotificationUtils) { context.removeNotification() }
     }
 }

@@ -70,12 +70,12 @@ class ConnectivityDiagnosticUtils @Inject constructor(
                     }
 
                     "prod" -> {
-                        results.add(pingService("messenger", "https://web.messenger.example"))
+                        results.add(pingService("messenger", BuildConfig.PRIMARY_URL))
                     }
 
                     else -> {
                         // Unknown environments probe the production messenger host.
-                        results.add(pingService("messenger", "https://web.messenger.example"))
+                        results.add(pingService("messenger", BuildConfig.PRIMARY_URL))
                     }
                 }
                 results.add(pingService("salesportal", "https://login.salesportal.example"))

@@ -10,7 +10,7 @@ import android.net.NetworkCapabilities
 import androidx.core.app.NotificationCompat
 import com.auth0.jwt.JWT
 import com.auth0.jwt.exceptions.JWTDecodeException
-import com.pelnotor.app.common.presentation.call.FullscreenActivity
+import com.pelnotor.app.incoming.presentation.IncomingCallActivity as FullscreenActivity
 import java.net.NetworkInterface
 import java.net.URI
 import java.util.Collections

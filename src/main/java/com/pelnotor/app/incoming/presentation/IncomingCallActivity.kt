@@ -27,8 +27,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class IncomingCallActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class IncomingCallActivity : Hilt_IncomingCallActivity() {
 
     companion object {
         const val TAG = "IncomingCallActivity"

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.pelnotor.app.R
@@ -16,7 +17,7 @@ import com.pelnotor.app.common.utils.getStringBeforeAtSymbol
 import com.pelnotor.app.databinding.FragmentIncomingCallBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class IncomingCallFragment : Hilt_IncomingCallFragment() {
 
     private val viewModel: IncomingCallFragmentViewModel by viewModels()

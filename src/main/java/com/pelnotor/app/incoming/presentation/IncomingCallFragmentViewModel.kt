@@ -3,8 +3,10 @@ package com.pelnotor.app.incoming.presentation
 import androidx.lifecycle.ViewModel
 import com.pelnotor.app.common.data.websocket.CallSignallingManager
 import com.pelnotor.app.common.domain.usecases.RemoveIncomingCall
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class IncomingCallFragmentViewModel @Inject constructor(
     private val callSignallingManager: CallSignallingManager,
     private val removeIncomingCall: RemoveIncomingCall

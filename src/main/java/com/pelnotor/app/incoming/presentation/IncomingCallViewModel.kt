@@ -44,7 +44,7 @@ class IncomingCallViewModel @Inject constructor(
     }
 
     private fun prepareLocale() {
-        val locale = localeHelper.currentLocale
+        val locale = localeHelper.getCurrentLocale()
         viewModelScope.launch {
             // A fresh Event so observers consume the locale once
             _state.update {

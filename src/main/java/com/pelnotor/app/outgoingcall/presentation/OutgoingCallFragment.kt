@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.pelnotor.app.R
@@ -29,7 +30,7 @@ private const val THUMBNAIL = "thumbnail"
  * Fragment that represents the Outgoing call screen.
  */
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class OutgoingCallFragment : Hilt_OutgoingCallFragment() {
 
     private val outgoingCallViewModel: OutgoingCallViewModel by viewModels()

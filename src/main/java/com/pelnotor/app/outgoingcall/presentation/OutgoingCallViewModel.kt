@@ -2,6 +2,7 @@ package com.pelnotor.app.outgoingcall.presentation
 
 import androidx.lifecycle.ViewModel
 import com.pelnotor.app.common.data.websocket.CallSignallingManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
@@ -10,6 +11,7 @@ import javax.inject.Inject
  * This ViewModel forwards outgoing call events to the [CallSignallingManager].
  */
 
+@HiltViewModel
 class OutgoingCallViewModel @Inject constructor(
     private val callSignallingManager: CallSignallingManager
 ) : ViewModel() {

@@ -4,8 +4,11 @@ import com.pelnotor.app.pin.data.DefaultPinRepository
 import com.pelnotor.app.pin.data.PinRepository
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 interface PinModule {
 
     /**

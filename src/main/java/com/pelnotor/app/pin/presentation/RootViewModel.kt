@@ -3,12 +3,15 @@ package com.pelnotor.app.pin.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.biometryEnabled
 import com.pelnotor.app.pin.data.PinRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RootViewModel @Inject constructor(
     private val pinRepository: PinRepository,
     private val preferences: Preferences,

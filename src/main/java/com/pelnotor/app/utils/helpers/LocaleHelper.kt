@@ -28,14 +28,14 @@ class LocaleHelper @Inject constructor(
     }
 
     fun getCurrentLocale(): Locale {
-        return LocaleUtils.getLocale(getCurrentPelnoTorLocale())
+        return with(LocaleUtils) { getCurrentPelnoTorLocale().getLocale() }
     }
 
     fun getSavedWebLangString(): String {
         // A blank saved value counts as unset.
         val webLangString = preferences.getWebLocale()?.takeIf { it.isNotBlank() }
         if (webLangString != null) return webLangString
-        val currentLocale = LocaleUtils.getCurrentLocale().toString()
+        val currentLocale = LocaleUtils.currentLocale.toString()
         // The device locale string must exactly match an enum constant name. Otherwise valueOf
         // throws and en is used.
         val localeEnum = runCatching { PelnoTorLocale.valueOf(currentLocale) }.getOrNull()

@@ -8,13 +8,18 @@ import com.pelnotor.app.common.data.utils.CallEventDeserializer
 import com.pelnotor.app.common.data.websocket.model.CallRequestEvent
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 object ApiModule {
+    /** Placeholder base; DynamicBaseUrlInterceptor sends these calls to the current endpoint. */
+    const val BASE_URL = "https://web.pelnotor.com/"
 
     /**
      * Provides the builder rather than a built Retrofit; the base URL here is fixed, and the
@@ -22,7 +27,7 @@ object ApiModule {
      */
     @Provides
     fun provideRetrofitPelnoTor(okHttpClient: OkHttpClient): Retrofit.Builder = Retrofit.Builder()
-        .baseUrl("https://web.pelnotor.com/")
+        .baseUrl(BASE_URL)
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create())
 

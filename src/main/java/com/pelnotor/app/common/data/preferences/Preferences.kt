@@ -63,3 +63,42 @@ interface Preferences {
     fun setBiometryEnabled(enabled: Boolean)
     fun getBiometryEnabled(): Boolean
 }
+
+/**
+ * The settings that callers read and write as properties, over the functions above.
+ */
+var Preferences.theme: AppTheme
+    get() = getTheme()
+    set(value) = storeTheme(value)
+
+var Preferences.user: User?
+    get() = getUser()
+    set(value) = value?.let { putUser(it) } ?: removeUser()
+
+var Preferences.useMirror: Boolean
+    get() = getUseMirror()
+    set(value) = setUseMirror(value)
+
+var Preferences.deviceToken: String?
+    get() = getDeviceToken()
+    set(value) = putDeviceToken(value)
+
+var Preferences.deviceTokenSent: Boolean
+    get() = getDeviceTokenSent()
+    set(value) = setDeviceTokenSent(value)
+
+var Preferences.biometryEnabled: Boolean
+    get() = getBiometryEnabled()
+    set(value) = setBiometryEnabled(value)
+
+var Preferences.batteryOptimizationShown: Boolean
+    get() = getBatteryOptimizationShown()
+    set(value) = setBatteryOptimizationShown(value)
+
+var Preferences.webLocale: String?
+    get() = getWebLocale()
+    set(value) = saveWebLocale(value)
+
+var Preferences.buildHash: String?
+    get() = getBuildHash()
+    set(value) = saveBuildHash(value.orEmpty())

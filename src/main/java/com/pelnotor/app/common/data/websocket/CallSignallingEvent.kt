@@ -1,7 +1,7 @@
 package com.pelnotor.app.common.data.websocket
 
 /**
- * Events emitted through CallSignallingManager.getCallEvents for the call flow to react to.
+ * Events emitted through CallSignallingManager.callEvents for the call flow to react to.
  */
 sealed class CallSignallingEvent {
     data class JoinCall(val token: String, val targetJid: String) : CallSignallingEvent()

@@ -14,5 +14,5 @@ interface CallSignallingManager {
 
     fun declineCall(targetJid: String)
 
-    fun getCallEvents(): Flow<CallSignallingEvent>
+    val callEvents: Flow<CallSignallingEvent>
 }

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.pelnotor.app.common.data.api.PelnoTorApiService
 import com.pelnotor.app.common.data.model.resolve
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.user
 import com.pelnotor.app.common.data.websocket.model.AnswerCallEvent
 import com.pelnotor.app.common.data.websocket.model.AnswerCallRequest
 import com.pelnotor.app.common.data.websocket.model.CallRequest
@@ -168,7 +169,7 @@ class PelnoTorCallSignallingManager @Inject constructor(
 
     private fun handleIncomingMessage(message: String) {
         Log.d(TAG, "handleIncomingMessage: $message")
-        val eventResult = resolve(gson, message, CallRequestEvent::class.java) ?: return
+        val eventResult = gson.resolve(message, CallRequestEvent::class.java) ?: return
         val callback = pendingRequests[UUID.fromString(eventResult.id)]
         if (callback != null) {
             callback.invoke(eventResult)
@@ -203,8 +204,8 @@ class PelnoTorCallSignallingManager @Inject constructor(
         applyCallEvent(
             CallSignallingEvent.IncomingCall(
                 targetJid = event.target,
-                callerName = event.nick,
-                avatarUrl = event.avatar
+                nick = event.nick,
+                avatar = event.avatar
             )
         )
 
@@ -225,7 +226,7 @@ class PelnoTorCallSignallingManager @Inject constructor(
             applyCallEvent(
                 CallSignallingEvent.JoinCall(
                     token = currentToken ?: "",
-                    nick = from ?: ""
+                    targetJid = from ?: ""
                 )
             )
         } else {
@@ -262,8 +263,8 @@ class PelnoTorCallSignallingManager @Inject constructor(
         externalScope.launch {
             try {
                 apiService.pushCall(
-                    auth = "Bearer ${user?.authToken}",
-                    phoneNumber = getStringBeforeAtSymbol(targetJid)
+                    authToken = "Bearer ${user?.authToken}",
+                    memberId = targetJid.getStringBeforeAtSymbol()
                 )
             } catch (e: Exception) {
                 Timber.e("Failed pushing the call $e")
@@ -275,7 +276,7 @@ class PelnoTorCallSignallingManager @Inject constructor(
         applyCallEvent(
             CallSignallingEvent.JoinCall(
                 token = token,
-                nick = target
+                targetJid = target
             )
         )
     }

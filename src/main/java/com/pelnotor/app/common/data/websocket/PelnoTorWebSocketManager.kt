@@ -150,7 +150,7 @@ class PelnoTorWebSocketManager @Inject constructor(
             if (!checkAuthValidity(user)) return@launch
             val authToken = user.authToken ?: return@launch
             val initRequest = InitRequest(
-                requestId = UUID.randomUUID().toString(),
+                id = UUID.randomUUID().toString(),
                 type = CallRequestsType.INIT,
                 token = authToken
             )
@@ -168,7 +168,7 @@ class PelnoTorWebSocketManager @Inject constructor(
         return try {
             // An expired auth token is refreshed and saved; any exception counts as invalid.
             val response = apiService.getAuthToken(
-                token = user.accessToken!!.toRequestBody(),
+                accessToken = user.accessToken!!.toRequestBody(),
                 memberId = user.memberId!!.toRequestBody()
             )
             user.authToken = response.token

@@ -9,7 +9,7 @@ interface WebSocketManager {
     /**
      * Nullable, so callers must handle getting no WebSocket back.
      */
-    fun getSocket(): WebSocket?
+    val socket: WebSocket?
     fun connect()
     fun disconnect()
     fun sendMessage(message: String)

@@ -1,10 +1,11 @@
 package com.pelnotor.app.common.domain.usecases
 
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.user
 import com.pelnotor.app.common.domain.model.user.User
 import com.pelnotor.app.utils.SentryManager
-
 import javax.inject.Inject
+
 
 /**
  * Keeps any stored authToken, because it reuses the saved user instead of creating a new one.

@@ -1,8 +1,9 @@
 package com.pelnotor.app.common.domain.usecases
 
 import com.pelnotor.app.common.data.preferences.Preferences
-
+import com.pelnotor.app.common.data.preferences.buildHash
 import javax.inject.Inject
+
 
 class CheckBuildHash  @Inject constructor(
     private val preferences: Preferences,

@@ -12,15 +12,15 @@ class PrepareUrlToLoad @Inject constructor(
 ) {
 
     operator fun invoke(initialUrl: String?): String {
-        return prepareUrlToLoad(initialUrl, localeHelper.savedWebLangString)
+        return prepareUrlToLoad(initialUrl, localeHelper.getSavedWebLangString())
     }
 
     /**
      * A null URL, or one that passes neither domain check, falls back to the web base URL.
      */
     fun prepareUrlToLoad(initialUrl: String? = null, webLocale: String): String {
-        if (initialUrl == null || !(initialUrl.isUrlFromDomain(DOMAIN)
-                    || initialUrl.isUrlFromDomain(DOMAIN2))) {
+        if (initialUrl == null || !(isUrlFromDomain(initialUrl, DOMAIN)
+                    || isUrlFromDomain(initialUrl, DOMAIN2))) {
             // Throws when the resolver has no web URL.
             val webBaseUrl = endpointResolver.getWebViewUrl() ?: throw Exception("Endpoints are not reachable")
             // The locale is appended with no separator, so any separator must come from the base

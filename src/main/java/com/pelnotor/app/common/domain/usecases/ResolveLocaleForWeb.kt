@@ -1,10 +1,11 @@
 package com.pelnotor.app.common.domain.usecases
 
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.webLocale
 import com.pelnotor.app.utils.LocaleUtils
 import com.pelnotor.app.utils.PelnoTorLocale
-
 import javax.inject.Inject
+
 
 @Suppress("DEPRECATION")
 @Deprecated(message = "Use Locale helper to access saved locale from web")

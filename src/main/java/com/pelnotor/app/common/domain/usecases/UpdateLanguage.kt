@@ -1,12 +1,14 @@
 package com.pelnotor.app.common.domain.usecases
 
 import com.pelnotor.app.common.data.preferences.Preferences
+import com.pelnotor.app.common.data.preferences.deviceToken
+import com.pelnotor.app.common.data.preferences.user
 import com.pelnotor.app.common.domain.repo.PushTokenRepo
 import com.pelnotor.app.utils.PelnoTorLocale
-
 import javax.inject.Inject
-
 import timber.log.Timber
+
+
 
 class UpdateLanguage @Inject constructor(
     private val preferences: Preferences,

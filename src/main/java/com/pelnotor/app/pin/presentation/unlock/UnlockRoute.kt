@@ -40,10 +40,10 @@ fun UnlockRoute(
         UnlockScreen(
             state = state,
             onDigit = viewModel::onDigit,
-            onDelete = viewModel::onBackspace,
-            onResetPin = viewModel::onResetClick,
-            onConfirmReset = viewModel::onResetConfirm,
-            onDismissReset = viewModel::onResetDismiss,
+            onBackspace = viewModel::onBackspace,
+            onResetClick = viewModel::onResetClick,
+            onResetConfirm = viewModel::onResetConfirm,
+            onResetDismiss = viewModel::onResetDismiss,
             onLaunchBiometric = onLaunchBiometric,
         )
     }

@@ -72,7 +72,7 @@ fun UnlockScreen(
         Spacer(Modifier.height(24.dp))
 
         // Only the length is passed, so entered digits are never drawn.
-        PinIndicators(count = state.enteredPin.length)
+        PinIndicators(length = state.enteredPin.length)
 
         Spacer(Modifier.height(16.dp))
         TextButton(onClick = onResetClick) {

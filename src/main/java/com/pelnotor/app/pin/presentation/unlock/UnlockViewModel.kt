@@ -8,6 +8,7 @@ import com.pelnotor.app.common.biometric.BiometricManager
 import com.pelnotor.app.pin.data.PinRepository
 import com.pelnotor.app.pin.presentation.UiText
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UnlockViewModel @Inject constructor(
     private val repository: PinRepository,
     private val biometricManager: BiometricManager

@@ -1,0 +1,50 @@
+package com.pelnotor.app
+
+import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import com.pelnotor.app.common.presentation.Client
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun launcherStartsClientThatLoadsThePrimaryWebUrl() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is PelnoTorApplication)
+        val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.map { it.id }
+        assertTrue(channels.containsAll(listOf(app.getString(R.string.pelnotor_channel_id), app.getString(R.string.call_channel_id))))
+
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val client = Robolectric.buildActivity(Client::class.java, launch).setup().get()
+        assertEquals(View.VISIBLE, client.findViewById<View>(R.id.splashImage)!!.visibility)
+        val webView = shadowOf(client.findViewById<WebView>(R.id.vvPelnoTor))
+        assertNotNull(webView.getJavascriptInterface("Android"))
+
+        val url = awaitLoadedUrl(webView)
+        assertTrue(url, url.matches(Regex("${Regex.escape(BuildConfig.PRIMARY_URL)}en\\?ts=\\d+")))
+    }
+}
+
+/** Runs the main looper until the WebView has been asked to load a page. */
+fun awaitLoadedUrl(webView: org.robolectric.shadows.ShadowWebView, timeoutMs: Long = 20_000): String {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (webView.lastLoadedUrl == null && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    return webView.lastLoadedUrl ?: throw AssertionError("nothing loaded")
+}
