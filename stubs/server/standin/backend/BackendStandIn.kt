@@ -244,10 +244,10 @@ class BackendHost(private val backend: Backend, port: Int) : NanoWSD("127.0.0.1"
     }
 }
 
-/** Serves one Backend on the primary and mirror ports (default 18081 and 18082) until stopped. */
+/** Serves one Backend on the primary, mirror and Sentry ports (default 18081 to 18083) until stopped. */
 fun main(args: Array<String>) {
     val backend = Backend()
-    val ports = args.map { it.toInt() }.ifEmpty { listOf(18081, 18082) }
+    val ports = args.map { it.toInt() }.ifEmpty { listOf(18081, 18082, 18083) }
     ports.forEach { BackendHost(backend, it).start(0, false) }
     println("[backend] serving on ${ports.joinToString { "http://127.0.0.1:$it/" }}; Ctrl-C stops it")
     Thread.currentThread().join()

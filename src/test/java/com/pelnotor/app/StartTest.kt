@@ -1,7 +1,6 @@
 package com.pelnotor.app
 
 import android.app.NotificationManager
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import com.pelnotor.app.common.presentation.Client
@@ -37,14 +36,4 @@ class StartTest {
         val url = awaitLoadedUrl(webView)
         assertTrue(url, url.matches(Regex("${Regex.escape(BuildConfig.PRIMARY_URL)}en\\?ts=\\d+")))
     }
-}
-
-/** Runs the main looper until the WebView has been asked to load a page. */
-fun awaitLoadedUrl(webView: org.robolectric.shadows.ShadowWebView, timeoutMs: Long = 20_000): String {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (webView.lastLoadedUrl == null && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-    return webView.lastLoadedUrl ?: throw AssertionError("nothing loaded")
 }

@@ -14,7 +14,9 @@ private class RegisterPushyTask(private val client: Client) {
             Pushy.setJobServiceInterval(5, client)
             Pushy.listen(client)
             // A null token throws here; the catch below logs it and no event is sent.
-            client.viewModel.onEvent(MainViewEvent.DeviceTokenReceived(deviceToken!!))
+            val event = MainViewEvent.DeviceTokenReceived(deviceToken!!)
+            // The view model belongs to the main thread; this task runs on the IO dispatcher.
+            client.runOnUiThread { client.viewModel.onEvent(event) }
         } catch (e: Exception) {
             Log.d("ClientActivity", "onCreate: $e")
         }

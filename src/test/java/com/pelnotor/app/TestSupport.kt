@@ -1,0 +1,39 @@
+package com.pelnotor.app
+
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import com.pelnotor.app.common.presentation.Client
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowWebView
+
+/** Runs the main looper until [done] holds. */
+fun idleUntil(timeoutMs: Long = 20_000, what: String = "condition", done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        Thread.sleep(20)
+    }
+}
+
+/** Starts Client from the launcher intent, or from [intent]. */
+fun launchClient(intent: Intent? = null): ActivityController<Client> {
+    val app = RuntimeEnvironment.getApplication()
+    val start = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    return Robolectric.buildActivity(Client::class.java, start).setup()
+}
+
+fun Client.webView(): ShadowWebView = shadowOf(findViewById<WebView>(R.id.vvPelnoTor))
+
+/** Runs the main looper until the WebView has been asked to load a page. */
+fun awaitLoadedUrl(webView: ShadowWebView, timeoutMs: Long = 20_000): String {
+    idleUntil(timeoutMs, "a page load") { webView.lastLoadedUrl != null }
+    return webView.lastLoadedUrl!!
+}
+
+fun appPreferences() = RuntimeEnvironment.getApplication().getSharedPreferences("YOU_CHAT_PREFERENCES", 0)
