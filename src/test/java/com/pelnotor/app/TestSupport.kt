@@ -21,6 +21,12 @@ fun idleUntil(timeoutMs: Long = 20_000, what: String = "condition", done: () -> 
     }
 }
 
+/** Lets work already under way finish. */
+fun settle(ms: Long = 500) {
+    val end = System.currentTimeMillis() + ms
+    idleUntil(what = "settling") { System.currentTimeMillis() > end }
+}
+
 /** Starts Client from the launcher intent, or from [intent]. */
 fun launchClient(intent: Intent? = null): ActivityController<Client> {
     val app = RuntimeEnvironment.getApplication()
@@ -37,3 +43,23 @@ fun awaitLoadedUrl(webView: ShadowWebView, timeoutMs: Long = 20_000): String {
 }
 
 fun appPreferences() = RuntimeEnvironment.getApplication().getSharedPreferences("YOU_CHAT_PREFERENCES", 0)
+
+/** The object that Client registered on its WebView as "Android", which the page calls. */
+fun Client.bridge() = webView().getJavascriptInterface("Android") as com.pelnotor.app.utils.JavascriptInterface
+
+/** The stored user, as PelnoTorPreferences keeps it. */
+fun storedUser(): com.pelnotor.app.common.domain.model.user.User? =
+    com.google.gson.Gson().fromJson(appPreferences().getString("KEY_USER", null), com.pelnotor.app.common.domain.model.user.User::class.java)
+
+/** A started Client whose page has signed in member [memberId] through the bridge. */
+fun signedInClient(rule: BackendRule, memberId: String): ActivityController<Client> {
+    val controller = launchClient()
+    val client = controller.get()
+    awaitLoadedUrl(client.webView())
+    client.bridge().saveAccessToken("""{"accessToken":"access-$memberId","memberId":"$memberId"}""")
+    client.bridge().authToken(rule.backend.issueToken(memberId))
+    idleUntil(what = "the call socket of $memberId") { rule.backend.isOnline(memberId) }
+    idleUntil(what = "the device token sent") { appPreferences().getBoolean("KEY_DEVICE_TOKEN_SENT", false) }
+    settle()
+    return controller
+}

@@ -602,6 +602,11 @@ class Client : Hilt_Client() {
             webViewManager?.loadUrlWithTimeStamp(url)
         }
 
+        if (mainViewState.reloadRequired?.getContentIfNotHandled() == true) {
+            webViewManager?.clearCacheInMemory()
+            webViewManager?.reload()
+        }
+
         mainViewState.appUpdateUrl?.getContentIfNotHandled()?.let { url ->
             showUpdateDialog(url)
             return // early return since no further actions needed
@@ -965,7 +970,7 @@ class Client : Hilt_Client() {
             permissionRequest = { request ->
                 askPermissions(request)
             },
-            onProgress100 = { },
+            onProgress100 = HideLoadingSplashScreenFunction(this),
         )
 
     private fun createWebViewClient() =

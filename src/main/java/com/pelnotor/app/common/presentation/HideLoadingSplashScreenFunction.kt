@@ -3,7 +3,7 @@ package com.pelnotor.app.common.presentation
 /**
  * Adapts the splash hide call to a plain () -> Unit callback.
  */
-private class HideLoadingSplashScreenFunction(private val client: Client) : () -> Unit {
+internal class HideLoadingSplashScreenFunction(private val client: Client) : () -> Unit {
     override fun invoke() {
         client.hideLoadingSplashScreen()
     }
