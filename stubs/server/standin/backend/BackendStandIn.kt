@@ -40,6 +40,8 @@ class Backend(var updateInfo: UpdateInfo = UpdateInfo(), var tokenTtlSeconds: Lo
     /** Every signalling message received, as "memberId: json". */
     val socketLog = CopyOnWriteArrayList<String>()
     private val sockets = ConcurrentHashMap<String, NanoWSD.WebSocket>()
+    /** The call-event of a call still ringing, by callee: handed over when the callee connects. */
+    private val ringing = ConcurrentHashMap<String, Map<String, Any?>>()
 
     fun issueToken(memberId: String): String = JWT.create()
         .withSubject(memberId)
@@ -60,6 +62,18 @@ class Backend(var updateInfo: UpdateInfo = UpdateInfo(), var tokenTtlSeconds: Lo
 
     internal fun connect(memberId: String, socket: NanoWSD.WebSocket) {
         sockets[memberId] = socket
+        ringing[memberId]?.let { sendTo(memberId, it) }
+    }
+
+    internal fun ring(calleeId: String, callEvent: Map<String, Any?>) {
+        ringing[calleeId] = callEvent
+        sendTo(calleeId, callEvent)
+    }
+
+    /** The call between the two members is answered or cancelled: it rings no more. */
+    internal fun endRinging(memberId: String, otherId: String) {
+        ringing.remove(memberId)
+        ringing.remove(otherId)
     }
 
     internal fun disconnect(socket: NanoWSD.WebSocket) {
@@ -210,13 +224,14 @@ class BackendHost(private val backend: Backend, port: Int) : NanoWSD("127.0.0.1"
                 "call" -> {
                     val token = backend.issueToken(from)
                     send(gson.toJson(mapOf("id" to id, "type" to "call", "result" to "success", "token" to token)))
-                    backend.sendTo(targetId, mapOf(
+                    backend.ring(targetId, mapOf(
                         "id" to event, "type" to "call-event", "target" to backend.jidOf(from), "token" to token,
                         "nick" to (backend.nicks[from] ?: "User $from"), "avatar" to "${baseUrl}avatars/$from.png",
                     ))
                 }
                 "answer" -> {
                     reply(id, type, null)
+                    backend.endRinging(from, targetId)
                     backend.sendTo(targetId, mapOf(
                         "id" to event, "type" to "answer-event", "target" to backend.jidOf(from),
                         "result" to request.get("result")?.asString,
@@ -224,6 +239,7 @@ class BackendHost(private val backend: Backend, port: Int) : NanoWSD("127.0.0.1"
                 }
                 "cancel-call" -> {
                     reply(id, type, null)
+                    backend.endRinging(from, targetId)
                     backend.sendTo(targetId, mapOf("id" to event, "type" to "cancel-event", "target" to backend.jidOf(from)))
                 }
                 else -> reply(id, type, "unknown type")
