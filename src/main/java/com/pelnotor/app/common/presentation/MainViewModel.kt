@@ -32,9 +32,9 @@ import com.pelnotor.app.utils.helpers.LocaleHelper
 import com.pelnotor.app.utils.model.AppTheme
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -66,14 +66,14 @@ class MainViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * With no replay or buffer, an effect emitted while nothing collects is dropped, and emit
-     * returns without waiting.
+     * An effect sent while Client is not collecting (before it starts, or while stopped) waits in
+     * the buffer and is handed over once, when collection resumes.
      */
-    private val _oneTimeEffects = MutableSharedFlow<OneTimeEffect>()
+    private val _oneTimeEffects = Channel<OneTimeEffect>(Channel.BUFFERED)
     private val _state = MutableStateFlow(MainViewState())
     private var pendingReboot = false
 
-    val oneTimeEffects = _oneTimeEffects.asSharedFlow()
+    val oneTimeEffects = _oneTimeEffects.receiveAsFlow()
     val state = _state.asStateFlow()
 
     init {
@@ -114,7 +114,7 @@ class MainViewModel @Inject constructor(
         Timber.d("onThemeChange: $theme -> $appTheme")
         preferences.storeTheme(appTheme)
         viewModelScope.launch {
-            _oneTimeEffects.emit(OneTimeEffect.ApplyTheme(appTheme, changed))
+            _oneTimeEffects.send(OneTimeEffect.ApplyTheme(appTheme, changed))
         }
     }
 
@@ -126,7 +126,7 @@ class MainViewModel @Inject constructor(
             // A null result means the robots file could not be fetched, which is taken as the site
             // being unreachable.
             if (reachableResult == null) {
-                _oneTimeEffects.emit(OneTimeEffect.LoadingUrlIsNotReachable)
+                _oneTimeEffects.send(OneTimeEffect.LoadingUrlIsNotReachable)
             }
         }
     }
@@ -237,7 +237,7 @@ class MainViewModel @Inject constructor(
 
     private fun prepareBatteryOptimizationDialog() = viewModelScope.launch {
         if (!preferences.batteryOptimizationShown) {
-            _oneTimeEffects.emit(OneTimeEffect.AskToOverrideBatteryOptimization(localeHelper.getCurrentLocale()))
+            _oneTimeEffects.send(OneTimeEffect.AskToOverrideBatteryOptimization(localeHelper.getCurrentLocale()))
             // The flag is set after emit returns, so the dialog is requested at most once.
             preferences.batteryOptimizationShown = true
         }
@@ -245,7 +245,7 @@ class MainViewModel @Inject constructor(
 
     private suspend fun onCallEventReceived(json: String) {
         parseCallInfo(json)?.let { callInfo ->
-            _oneTimeEffects.emit(
+            _oneTimeEffects.send(
                 OneTimeEffect.ShowOutgoingCall(
                     callInfo.nick,
                     callInfo.thumbnail,
@@ -263,7 +263,7 @@ class MainViewModel @Inject constructor(
 
         // Clear the flag before emitting so a second check cannot emit the reboot twice.
         pendingReboot = false
-        _oneTimeEffects.emit(OneTimeEffect.RebootEffect)
+        _oneTimeEffects.send(OneTimeEffect.RebootEffect)
     }
 
     private fun subscribeToCallEvents() {
@@ -284,15 +284,15 @@ class MainViewModel @Inject constructor(
     }
 
     private suspend fun showIncomingCall(nick: String, avatar: String, targetJid: String) {
-        _oneTimeEffects.emit(OneTimeEffect.ShowIncomingCall(nick, avatar, targetJid, localeHelper.getCurrentLocale()))
+        _oneTimeEffects.send(OneTimeEffect.ShowIncomingCall(nick, avatar, targetJid, localeHelper.getCurrentLocale()))
     }
 
     private suspend fun joinCall(token: String, room: String) {
-        _oneTimeEffects.emit(OneTimeEffect.LaunchJitsiEffect(token, room))
+        _oneTimeEffects.send(OneTimeEffect.LaunchJitsiEffect(token, room))
     }
 
     private suspend fun dismissCallUI() {
-        _oneTimeEffects.emit(OneTimeEffect.DismissCallUI)
+        _oneTimeEffects.send(OneTimeEffect.DismissCallUI)
     }
 
     private fun parseCallInfo(json: String): CallInfo? {
