@@ -118,6 +118,36 @@ class PageChromeTest {
     }
 
     @Test
+    fun fullscreenVideoAndTheMicrophoneForThePage() {
+        val client = launchClient().get()
+        awaitLoadedUrl(client.webView())
+        val chrome = client.webView().webChromeClient
+        val video = android.view.View(client)
+        chrome.onShowCustomView(video, object : android.webkit.WebChromeClient.CustomViewCallback { override fun onCustomViewHidden() {} })
+        assertTrue(video.parent === client.window.decorView)
+        chrome.onHideCustomView()
+        assertEquals(null, video.parent)
+
+        val granted = mutableListOf<String>()
+        var denied = false
+        fun pageAsks(resource: String) = object : android.webkit.PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse(BuildConfig.PRIMARY_URL)
+            override fun getResources() = arrayOf(resource)
+            override fun grant(resources: Array<out String>) { granted += resources }
+            override fun deny() { denied = true }
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        chrome.onPermissionRequest(pageAsks(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+        assertEquals(listOf(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
+
+        chrome.onPermissionRequest(pageAsks(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+        val asked = shadowOf(client).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        client.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertTrue(denied)
+    }
+
+    @Test
     fun aPageFinishedOnAVpnWarns() {
         val client = launchClient().get()
         val url = awaitLoadedUrl(client.webView())
