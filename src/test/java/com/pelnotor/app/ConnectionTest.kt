@@ -2,10 +2,8 @@ package com.pelnotor.app
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.TextView
@@ -61,7 +59,7 @@ class ConnectionTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 
-        webView.webViewClient.onReceivedError(client.findViewById(R.id.vvPelnoTor), mainFrame(primaryUrl), error(WebViewClient.ERROR_CONNECT))
+        webView.webViewClient.onReceivedError(client.findViewById(R.id.vvPelnoTor), pageRequest(primaryUrl), error(WebViewClient.ERROR_CONNECT))
         idleUntil(what = "the mirror load") { webView.lastLoadedUrl!!.startsWith(BuildConfig.MIRROR_URL) }
         assertTrue(appPreferences().getBoolean("USE_MIRROR", false))
     }
@@ -76,15 +74,6 @@ class ConnectionTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         connectivity.networkCallbacks.forEach { it.onAvailable(network) }
         idleUntil(what = "the app-online script") { client.webView().lastEvaluatedJavascript?.contains("app-online") == true }
-    }
-
-    private fun mainFrame(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private fun error(code: Int) = object : WebResourceError() {

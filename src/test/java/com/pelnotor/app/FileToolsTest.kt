@@ -11,7 +11,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
 import android.webkit.ValueCallback
-import android.webkit.WebResourceRequest
 import android.widget.ImageView
 import androidx.core.content.FileProvider
 import com.google.gson.JsonParser
@@ -108,14 +107,7 @@ class FileToolsTest {
             client.webView().lastEvaluatedJavascript?.let { "shareFile" in it && served in it && "notes.txt'" in it } == true
         }
 
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(served)
-            override fun isForMainFrame() = false
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val request = pageRequest(served, mainFrame = false)
         val response = client.webView().webViewClient.shouldInterceptRequest(client.findViewById(R.id.vvPelnoTor), request)!!
         assertEquals("text/plain", response.mimeType)
         assertEquals("*", response.responseHeaders["Access-Control-Allow-Origin"])

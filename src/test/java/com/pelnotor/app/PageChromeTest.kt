@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,15 +30,6 @@ class PageChromeTest {
     val rule = BackendRule()
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
 
     private fun batteryPrompts() = org.robolectric.shadows.ShadowDialog.getShownDialogs()
         .filterIsInstance<androidx.appcompat.app.AlertDialog>()
@@ -78,8 +68,8 @@ class PageChromeTest {
         assertTrue(awaitLoadedUrl(second.webView()).startsWith(BuildConfig.PRIMARY_URL))
 
         val webView = client.findViewById<WebView>(R.id.vvPelnoTor)!!
-        assertEquals(false, client.webView().webViewClient.shouldOverrideUrlLoading(webView, request(BuildConfig.PRIMARY_URL + "chat")))
-        assertEquals(true, client.webView().webViewClient.shouldOverrideUrlLoading(webView, request("https://example.org/page")))
+        assertEquals(false, client.webView().webViewClient.shouldOverrideUrlLoading(webView, pageRequest(BuildConfig.PRIMARY_URL + "chat")))
+        assertEquals(true, client.webView().webViewClient.shouldOverrideUrlLoading(webView, pageRequest("https://example.org/page")))
         assertEquals("https://example.org/page", shadowOf(client).nextStartedActivity.dataString)
 
         client.bridge().openExternalLink("https://example.org/doc")

@@ -63,3 +63,13 @@ fun signedInClient(rule: BackendRule, memberId: String): ActivityController<Clie
     settle()
     return controller
 }
+
+/** A WebView request for [url], as the WebView hands it to its clients. */
+fun pageRequest(url: String, mainFrame: Boolean = true) = object : android.webkit.WebResourceRequest {
+    override fun getUrl(): android.net.Uri = android.net.Uri.parse(url)
+    override fun isForMainFrame() = mainFrame
+    override fun isRedirect() = false
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+}
