@@ -83,6 +83,17 @@ class CallTest {
     }
 
     @Test
+    fun anUnansweredCallClosesAfter35Seconds() {
+        val client = signedInClient(rule, "1").get()
+        val peer = Peer(rule, "2")
+        callFromThePage(client, peer)
+        peer.expect("call-event")
+        settle(30_000)
+        assertTrue(client.fragment("OutgoingCallFragment") != null)
+        idleUntil(timeoutMs = 10_000, what = "the call to time out") { client.fragment("OutgoingCallFragment") == null }
+    }
+
+    @Test
     fun incomingCallAcceptedOrDeclined() {
         val client = signedInClient(rule, "1").get()
         val peer = Peer(rule, "2")

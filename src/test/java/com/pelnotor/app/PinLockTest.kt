@@ -114,4 +114,14 @@ class PinLockTest {
         assertNull(storedUser())
         assertFalse(appPreferences().getBoolean("BIOMETRY_ENABLED", true))
     }
+
+    @Test
+    fun thePageOpensTheBiometricPrompt() {
+        val client = launchClient().get()
+        awaitLoadedUrl(client.webView())
+        client.bridge().requestBiometricAuth()
+        idleUntil(what = "the biometric prompt") {
+            client.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") != null
+        }
+    }
 }

@@ -24,7 +24,7 @@ fun idleUntil(timeoutMs: Long = 20_000, what: String = "condition", done: () -> 
 /** Lets work already under way finish. */
 fun settle(ms: Long = 500) {
     val end = System.currentTimeMillis() + ms
-    idleUntil(what = "settling") { System.currentTimeMillis() > end }
+    idleUntil(ms + 5_000, "settling") { System.currentTimeMillis() > end }
 }
 
 /** Starts Client from the launcher intent, or from [intent]. */
