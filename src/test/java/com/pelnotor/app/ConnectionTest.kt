@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.webkit.WebResourceError
+import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.TextView
@@ -54,14 +55,26 @@ class ConnectionTest {
         val client = launchClient().get()
         val webView = client.webView()
         val primaryUrl = awaitLoadedUrl(webView)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        giveInternet()
 
         webView.webViewClient.onReceivedError(client.findViewById(R.id.vvPelnoTor), pageRequest(primaryUrl), error(WebViewClient.ERROR_CONNECT))
         idleUntil(what = "the mirror load") { webView.lastLoadedUrl!!.startsWith(BuildConfig.MIRROR_URL) }
         assertTrue(appPreferences().getBoolean("USE_MIRROR", false))
+    }
+
+    @Test
+    fun reloadAfterAnOfflineFirstLoadAsksForThePageAgain() {
+        val client = launchClient().get()
+        val webView = client.webView()
+        val view = client.findViewById<WebView>(R.id.vvPelnoTor)
+        val first = awaitLoadedUrl(webView)
+        webView.webViewClient.onReceivedError(view, pageRequest(first), error(WebViewClient.ERROR_HOST_LOOKUP))
+        webView.webViewClient.onPageFinished(view, first)
+        idleUntil(what = "the no-internet preview") { client.findViewById<View>(R.id.previewLayout)!!.visibility == View.VISIBLE }
+
+        giveInternet()
+        client.findViewById<Button>(R.id.reloadBtn)!!.performClick()
+        idleUntil(what = "the page again") { webView.lastLoadedUrl != first }
     }
 
     @Test
@@ -74,6 +87,13 @@ class ConnectionTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         connectivity.networkCallbacks.forEach { it.onAvailable(network) }
         idleUntil(what = "the app-online script") { client.webView().lastEvaluatedJavascript?.contains("app-online") == true }
+    }
+
+    private fun giveInternet() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     private fun error(code: Int) = object : WebResourceError() {

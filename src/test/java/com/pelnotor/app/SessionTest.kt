@@ -1,6 +1,7 @@
 package com.pelnotor.app
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -99,23 +100,27 @@ class SessionTest {
     }
 
     @Test
-    fun aNewHashReloadsAndRebootPreparesThePageAgain() {
+    fun rebootPreparesThePageAgainAndANewHashReloadsIt() {
         val controller = launchClient()
         val client = controller.get()
         val webView = client.webView()
+        val view = client.findViewById<WebView>(R.id.vvPelnoTor)
+        val splash = client.findViewById<View>(R.id.splashImage)!!
         val first = awaitLoadedUrl(webView)
-        webView.webChromeClient.onProgressChanged(client.findViewById(R.id.vvPelnoTor), 100)
-        idleUntil(what = "the splash to hide") { client.findViewById<View>(R.id.splashImage)!!.visibility == View.GONE }
+        webView.webChromeClient.onProgressChanged(view, 100)
+        idleUntil(what = "the splash to hide") { splash.visibility == View.GONE }
+
+        client.bridge().reboot()
+        controller.pause().resume()
+        idleUntil(what = "the page again") { webView.lastLoadedUrl != first }
+        assertTrue(webView.wasClearCacheCalled())
+        assertEquals(View.VISIBLE, splash.visibility)
+        webView.webChromeClient.onProgressChanged(view, 100)
+        idleUntil(what = "the splash to hide again") { splash.visibility == View.GONE }
 
         backend.updateInfo = UpdateInfo(hash = "new-hash")
         client.viewModel.checkVersion()
         idleUntil(what = "the reload") { webView.reloadInvocations > 0 }
         assertEquals("new-hash", appPreferences().getString("KEY_CACHE_HASH", null))
-
-        client.bridge().reboot()
-        controller.pause().resume()
-        idleUntil(what = "the page again") { webView.lastLoadedUrl != first }
-        assertEquals(View.VISIBLE, client.findViewById<View>(R.id.splashImage)!!.visibility)
-        assertTrue(webView.wasClearCacheCalled())
     }
 }

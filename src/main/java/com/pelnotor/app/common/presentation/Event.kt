@@ -3,11 +3,8 @@ package com.pelnotor.app.common.presentation
 /**
  * This is a little wrapper used to represent data that is consumed only once.
  */
-data class Event<out T>(private val content: T) {
+class Event<out T>(private val content: T) {
 
-    /**
-     * This flag sits outside the constructor, so data class equals, hashCode and copy ignore it.
-     */
     private var hasBeenHandled = false
 
     /**
