@@ -101,6 +101,11 @@ class BackendHost(private val backend: Backend, port: Int) : NanoWSD("127.0.0.1"
 
     override fun openWebSocket(handshake: IHTTPSession): WebSocket = SignallingSocket(handshake)
 
+    /** The call socket is served at /ws alone. */
+    override fun serve(session: IHTTPSession): Response =
+        if (isWebsocketRequested(session) && session.uri != "/ws") text(Response.Status.NOT_FOUND, "no socket here")
+        else super.serve(session)
+
     override fun serveHttp(session: IHTTPSession): Response = try {
         route(session)
     } catch (e: Exception) {

@@ -13,6 +13,7 @@ import com.pelnotor.app.jitsimeet.PelnoTorJitsiActivity
 import org.jitsi.meet.sdk.BroadcastEvent
 import org.jitsi.meet.sdk.JitsiMeetView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -136,6 +137,10 @@ class CallTest {
         assertEquals(true, options.videoMuted)
         assertEquals(false, options.featureFlags["chat.enabled"])
         assertEquals(false, options.configOverrides["p2p.enabled"])
+        // the picture-in-picture window expanded back to full screen: the call goes on
+        activity.onPictureInPictureModeChanged(false, activity.resources.configuration)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
 
         val left = Intent(BroadcastEvent.Type.PARTICIPANT_LEFT.action).putExtra("participantId", "abc-v1")
         LocalBroadcastManager.getInstance(activity).sendBroadcast(left)
@@ -151,5 +156,8 @@ class CallTest {
         val activity = Robolectric.buildActivity(PelnoTorJitsiActivity::class.java, intent).setup().get()
         idleUntil(timeoutMs = 15_000, what = "the unconfirmed call to close") { activity.isFinishing }
         assertTrue(shadowOf(activity).nextStartedActivity.component!!.className == Client::class.java.name)
+
+        // closed before the deferred setup ran
+        Robolectric.buildActivity(PelnoTorJitsiActivity::class.java, intent).create().start().resume().pause().stop().destroy()
     }
 }

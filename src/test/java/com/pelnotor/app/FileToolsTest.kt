@@ -112,6 +112,8 @@ class FileToolsTest {
         assertEquals("text/plain", response.mimeType)
         assertEquals("*", response.responseHeaders["Access-Control-Allow-Origin"])
         assertEquals("shared text", response.data.readBytes().decodeToString())
+        val gone = pageRequest("https://shared_file.${app.packageName}.provider/external/Pictures/gone.png", mainFrame = false)
+        assertNull(client.webView().webViewClient.shouldInterceptRequest(client.findViewById(R.id.vvPelnoTor), gone))
     }
 
     @Test
@@ -136,6 +138,9 @@ class FileToolsTest {
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("content://${app.packageName}.provider/external/Pictures/pic.png", open.data.toString())
         assertEquals("image/png", open.type)
+        // the blob's own type differs from the one the page passed
+        client.bridge().getBase64FromBlobData("data:application/octet-stream;base64,AQID", "image/png", "attachment; filename=\"raw.png\"", "blob:y")
+        assertArrayEquals(bytes, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).resolve("raw.png").readBytes())
 
         client.bridge().getBase64FromBlobData("data:image/png;base64,A", "image/png", "", "blob:x")
         assertEquals("Failed to save file", ShadowToast.getTextOfLatestToast())
@@ -171,9 +176,12 @@ class FileToolsTest {
         client.bridge().onClipboardFileUploaded(foreign)
         assertEquals(foreign, clipboard.primaryClip!!.getItemAt(0).uri.toString())
 
-        val preflight = http.newCall(Request.Builder().url("http://127.0.0.1:8080/api/copy-clipboard").method("OPTIONS", null).build()).execute()
+        val page = BuildConfig.PRIMARY_URL.removeSuffix("/")
+        val preflight = http.newCall(Request.Builder().url("http://127.0.0.1:8080/api/copy-clipboard").header("Origin", page).method("OPTIONS", null).build()).execute()
         assertEquals(200, preflight.code)
-        assertEquals("*", preflight.header("Access-Control-Allow-Origin"))
+        assertEquals(page, preflight.header("Access-Control-Allow-Origin"))
+        val elsewhere = Request.Builder().url("http://127.0.0.1:8080/api/copy-clipboard").header("Origin", "https://elsewhere.example").post(upload).build()
+        assertEquals(403, http.newCall(elsewhere).execute().code)
         assertEquals(400, http.newCall(Request.Builder().url("http://127.0.0.1:8080/api/copy-clipboard").build()).execute().code)
         assertEquals(404, http.newCall(Request.Builder().url("http://127.0.0.1:8080/other").post(upload).build()).execute().code)
     }

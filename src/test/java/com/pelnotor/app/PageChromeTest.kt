@@ -63,7 +63,7 @@ class PageChromeTest {
         val client = launchClient(deepLink).get()
         assertTrue(awaitLoadedUrl(client.webView()).startsWith("https://chat.pelnotor.com/room/1?ts="))
 
-        val other = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/x")).setComponent(ComponentName(app, Client::class.java))
+        val other = Intent(Intent.ACTION_VIEW, Uri.parse("https://chat.pelnotor.net/x")).setComponent(ComponentName(app, Client::class.java))
         val second = launchClient(other).get()
         assertTrue(awaitLoadedUrl(second.webView()).startsWith(BuildConfig.PRIMARY_URL))
 
@@ -75,7 +75,11 @@ class PageChromeTest {
         client.bridge().openExternalLink("https://example.org/doc")
         idleUntil(what = "the outside link") { shadowOf(client).peekNextStartedActivity()?.dataString == "https://example.org/doc" }
         assertTrue(shadowOf(client).nextStartedActivity.hasCategory(Intent.CATEGORY_BROWSABLE))
+        shadowOf(app).checkActivities(true)
+        assertEquals(true, client.webView().webViewClient.shouldOverrideUrlLoading(webView, pageRequest("no-app-opens://this")))
 
+        // back with no history leaves the app, which may be shown again
+        client.onBackPressedDispatcher.onBackPressed()
         client.webView().pushEntryToHistory("${BuildConfig.PRIMARY_URL}a")
         client.webView().pushEntryToHistory("${BuildConfig.PRIMARY_URL}b")
         client.onBackPressedDispatcher.onBackPressed()
@@ -118,23 +122,55 @@ class PageChromeTest {
         chrome.onHideCustomView()
         assertEquals(null, video.parent)
 
-        val granted = mutableListOf<String>()
+        val grants = mutableListOf<List<String>>()
         var denied = false
-        fun pageAsks(resource: String) = object : android.webkit.PermissionRequest() {
+        fun pageAsks(vararg resource: String) = object : android.webkit.PermissionRequest() {
             override fun getOrigin(): Uri = Uri.parse(BuildConfig.PRIMARY_URL)
-            override fun getResources() = arrayOf(resource)
-            override fun grant(resources: Array<out String>) { granted += resources }
+            override fun getResources() = arrayOf(*resource)
+            override fun grant(resources: Array<out String>) { grants += resources.toList() }
             override fun deny() { denied = true }
         }
+        /** Answers the open permission dialog as the system does, and gives the permissions that it asked. */
+        fun answer(grant: Boolean): List<String> {
+            val dialog = generateSequence { shadowOf(client).nextStartedActivityForResult?.intent }
+                .last { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+            val names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+            if (grant) shadowOf(app).grantPermissions(*names)
+            shadowOf(client).receiveResult(dialog, android.app.Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { if (grant) 0 else -1 }))
+            return names.toList()
+        }
+        answer(grant = false) // the start's own request
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         chrome.onPermissionRequest(pageAsks(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE))
-        assertEquals(listOf(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
+        assertEquals(listOf(listOf(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE)), grants)
 
         chrome.onPermissionRequest(pageAsks(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE))
-        val asked = shadowOf(client).lastRequestedPermission
-        assertEquals(listOf(android.Manifest.permission.CAMERA), asked.requestedPermissions.toList())
-        client.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf(android.Manifest.permission.CAMERA), answer(grant = false))
         assertTrue(denied)
+
+        // a video call: both asked one after the other, then granted together
+        shadowOf(app).denyPermissions(android.Manifest.permission.RECORD_AUDIO)
+        grants.clear()
+        chrome.onPermissionRequest(pageAsks(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE, android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+        assertEquals(listOf(android.Manifest.permission.CAMERA), answer(grant = true))
+        assertEquals(listOf(android.Manifest.permission.RECORD_AUDIO), answer(grant = true))
+        assertEquals(listOf(listOf(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE, android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE)), grants)
+    }
+
+    @Test
+    fun aLostRendererGetsANewWebViewThatLoadsThePage() {
+        val client = launchClient().get()
+        val url = awaitLoadedUrl(client.webView())
+        val old = client.findViewById<WebView>(R.id.vvPelnoTor)!!
+        val crashed = object : android.webkit.RenderProcessGoneDetail() {
+            override fun didCrash() = true
+            override fun rendererPriorityAtExit() = 0
+        }
+        assertTrue(client.webView().webViewClient.onRenderProcessGone(old, crashed))
+        assertNotSame(old, client.findViewById<WebView>(R.id.vvPelnoTor))
+        assertEquals(url, client.webView().lastLoadedUrl)
     }
 
     @Test

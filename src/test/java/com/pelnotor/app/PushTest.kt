@@ -104,6 +104,7 @@ class PushTest {
     @Test
     fun callerCancellingLeavesAMissedCall() {
         val peer = Peer(rule, "2")
+        push("cancel-call")
         peer.send("call", "target" to rule.backend.jidOf("1"))
         callPush(peer)
         idleUntil(what = "the call notification") { callNotification() != null }
@@ -114,6 +115,7 @@ class PushTest {
             callNotification() == null && shadowOf(notifications).allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Missed call" }
         }
         assertTrue(screen.isFinishing)
+        assertEquals(1, shadowOf(app).broadcastIntents.count { it.action == "ACTION_CLOSE_FULLSCREEN" })
     }
 
     @Test
@@ -146,7 +148,10 @@ class PushTest {
         assertEquals(3, notification.number)
         assertNotNull(notification.getLargeIcon())
 
+        push("new-message", "title" to "Carol", "body" to "Hi", "messageUid" to "m-9", "jidFrom" to "3@messenger.local")
+        idleUntil(what = "the second notification") { shadowOf(notifications).getNotification("m-9".hashCode()) != null }
         val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("2@messenger.local", tap.getStringExtra("jidFrom"))
         assertEquals(Client::class.java.name, tap.component!!.className)
         val client = launchClient(tap).get()
         awaitLoadedUrl(client.webView())

@@ -10,6 +10,7 @@ import io.sentry.Sentry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,6 +42,21 @@ class SessionTest {
         idleUntil(what = "sign-out") { storedUser() == null && !backend.isOnline("42") }
         idleUntil(what = "remove-token") { backend.deviceTokens["42"]?.containsKey(deviceToken) == false }
         assertNull(appPreferences().getString("KEY_WEB_LOCALE", null))
+
+        // signed in again, a dropped socket connects again
+        client.bridge().saveAccessToken("""{"accessToken":"access-42","memberId":"42"}""")
+        client.bridge().authToken(backend.issueToken("42"))
+        idleUntil(what = "the socket again") { backend.isOnline("42") }
+        rule.primary.stop()
+        idleUntil(what = "the dropped socket") { !backend.isOnline("42") }
+        rule.primary.start(0, true)
+        idleUntil(what = "the reconnected socket") { backend.isOnline("42") }
+
+        // signing out with the server down still signs out here
+        rule.primary.stop()
+        rule.mirror.stop()
+        client.bridge().removeAccessToken("")
+        idleUntil(what = "the offline sign-out") { storedUser() == null }
     }
 
     @Test
@@ -119,8 +135,10 @@ class SessionTest {
         idleUntil(what = "the splash to hide again") { splash.visibility == View.GONE }
 
         backend.updateInfo = UpdateInfo(hash = "new-hash")
+        val loadUrl = client.viewModel.state.value.loadUrl
         client.viewModel.checkVersion()
         idleUntil(what = "the reload") { webView.reloadInvocations > 0 }
         assertEquals("new-hash", appPreferences().getString("KEY_CACHE_HASH", null))
+        assertSame(loadUrl, client.viewModel.state.value.loadUrl)
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import com.pelnotor.app.common.presentation.Client
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,6 +28,8 @@ class StartTest {
         val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.map { it.id }
         assertTrue(channels.containsAll(listOf(app.getString(R.string.pelnotor_channel_id), app.getString(R.string.call_channel_id))))
 
+        // a token sent by an older build is sent again by this one
+        appPreferences().edit().putString("BUILD_HASH", "older-build").putBoolean("KEY_DEVICE_TOKEN_SENT", true).commit()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val client = Robolectric.buildActivity(Client::class.java, launch).setup().get()
         assertEquals(View.VISIBLE, client.findViewById<View>(R.id.splashImage)!!.visibility)
@@ -35,5 +38,11 @@ class StartTest {
 
         val url = awaitLoadedUrl(webView)
         assertTrue(url, url.matches(Regex("${Regex.escape(BuildConfig.PRIMARY_URL)}en\\?ts=\\d+")))
+        assertFalse(appPreferences().getBoolean("KEY_DEVICE_TOKEN_SENT", true))
+
+        // the same build again keeps it
+        appPreferences().edit().putBoolean("KEY_DEVICE_TOKEN_SENT", true).commit()
+        awaitLoadedUrl(Robolectric.buildActivity(Client::class.java, launch).setup().get().webView())
+        assertTrue(appPreferences().getBoolean("KEY_DEVICE_TOKEN_SENT", false))
     }
 }

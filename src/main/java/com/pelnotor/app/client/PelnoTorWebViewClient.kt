@@ -1,5 +1,6 @@
 package com.pelnotor.app.client
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -14,7 +15,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.pelnotor.app.BuildConfig
-import com.pelnotor.app.common.utils.loadUrlWithTimeStamp
 import com.pelnotor.app.common.utils.PelnoTorUriUtils
 import com.pelnotor.app.utils.NetworkUtils
 import com.pelnotor.app.utils.SentryManager
@@ -31,15 +31,16 @@ class PelnoTorWebViewClient(
     private val onErrorConnection : () -> Unit,
     private val onStartedLoading: (url: String?) -> Unit,
     private val onFinishedLoading: () -> Unit,
-    private val failover: () -> Unit
+    private val failover: () -> Unit,
+    private val onRendererGone: () -> Unit,
 ): WebViewClient() {
 
     override fun shouldInterceptRequest(
         view: WebView?,
         request: WebResourceRequest?
     ): WebResourceResponse? {
-        // If the content provider returns no stream, the request falls through to the normal
-        // network load below.
+        // If the content provider returns no stream, or the file can't be opened, the request falls
+        // through to the normal network load below.
         return request?.url?.let { uri ->
             val containsSharedFile = PelnoTorUriUtils.containsSharedFile(uri.host.orEmpty())
 
@@ -47,7 +48,7 @@ class PelnoTorWebViewClient(
             if (containsSharedFile) {
                 val originalUri = PelnoTorUriUtils.removeSharedFilePrefix(uri)
                 val newUri = PelnoTorUriUtils.replaceHttpsWithContentUri(originalUri)
-                val data = context.contentResolver.openInputStream(newUri)
+                val data = runCatching { context.contentResolver.openInputStream(newUri) }.getOrNull()
                 val mimeType = context.contentResolver.getType(newUri)
                 data?.let {
                     val responseHeaders: MutableMap<String, String> = HashMap()
@@ -74,18 +75,21 @@ class PelnoTorWebViewClient(
             if (listOf(Uri.parse(BuildConfig.PRIMARY_URL).host).contains(it.host))
                 false
             else {
-                view?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("$it")))
+                try {
+                    view?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("$it")))
+                } catch (_: ActivityNotFoundException) {
+                    // No installed app opens this link, so it goes nowhere.
+                }
                 true
             }
         }
             ?: false
 
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
-        // Reload only when the renderer was killed rather than crashed. Returning true tells
-        // WebView the app handled the loss, so the app process is not killed.
-        if (detail?.didCrash() == false) {
-            view!!.loadUrlWithTimeStamp(BuildConfig.PRIMARY_URL)
-        }
+        // Killed or crashed, the renderer leaves a WebView that can't be used again, so it is
+        // replaced. Returning true tells WebView the app handled the loss, so the app process is
+        // not killed.
+        onRendererGone()
 
         return true
     }

@@ -20,6 +20,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.facebook.react.modules.core.PermissionListener
@@ -221,7 +222,8 @@ open class PelnoTorJitsiActivity: Hilt_PelnoTorJitsiActivity(), JitsiMeetActivit
             sensorManager.unregisterListener(proximitySensorListener)
             isProximityRegistered = false
         }
-        if (@Suppress("DEPRECATION") wakeLock.isHeld) {
+        // The lock exists only once the posted setup block has run.
+        if (::wakeLock.isInitialized && @Suppress("DEPRECATION") wakeLock.isHeld) {
             @Suppress("DEPRECATION")
             wakeLock.release()
         }
@@ -273,7 +275,8 @@ open class PelnoTorJitsiActivity: Hilt_PelnoTorJitsiActivity(), JitsiMeetActivit
         if (isProximityRegistered) {
             sensorManager.unregisterListener(proximitySensorListener)
         }
-        if (@Suppress("DEPRECATION") wakeLock.isHeld) {
+        // The lock exists only once the posted setup block has run.
+        if (::wakeLock.isInitialized && @Suppress("DEPRECATION") wakeLock.isHeld) {
             @Suppress("DEPRECATION")
             wakeLock.release()
         }
@@ -341,9 +344,9 @@ open class PelnoTorJitsiActivity: Hilt_PelnoTorJitsiActivity(), JitsiMeetActivit
             TAG,
             "onPictureInPictureModeChanged: $isInPictureInPictureMode $newConfig"
         );
-        // Any transition out of picture-in-picture aborts the conference, whether the window was
-        // dismissed or expanded back.
-        if (!isInPictureInPictureMode) {
+        // Leaving picture-in-picture aborts the conference only when the window was dismissed,
+        // which stops the activity first; expanded back, the call goes on.
+        if (!isInPictureInPictureMode && lifecycle.currentState == Lifecycle.State.CREATED) {
             leave();
         }
         super.onPictureInPictureModeChanged(

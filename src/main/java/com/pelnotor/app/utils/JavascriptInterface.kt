@@ -154,12 +154,12 @@ class JavascriptInterface(
             File(Environment.getExternalStoragePublicDirectory(pathDir), fileName)
 
         try {
-            // The data URL prefix is removed only if it names exactly this mimeType. For example,
-            // "data:image/png;base64,iVBOR..." with "image/png" becomes "iVBOR...". Input that
-            // does not decode throws, and the catch below handles it.
+            // The data URL prefix is removed whatever type it names. For example,
+            // "data:image/png;base64,iVBOR..." becomes "iVBOR...". Input that does not decode
+            // throws, and the catch below handles it.
             val pdfAsBytes =
                 Base64.decode(
-                    base64PDf.replaceFirst("^data:${mimeType};base64,".toRegex(), ""),
+                    base64PDf.replaceFirst("^data:[^,]*;base64,".toRegex(), ""),
                     Base64.DEFAULT
                 )
             // Wraps the stream so Sentry instruments the file write.

@@ -288,11 +288,10 @@ object NotificationUtils {
             intent.putExtra(it.key, it.value)
         }
 
-        // Every tap target shares request code 0, so tapping an older notification still delivers
-        // the most recently posted params.
+        // The notification id is the request code, so each notification keeps its own params.
         val pendingIntent = PendingIntent.getActivity(
             this,
-            0,
+            id,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -312,8 +311,9 @@ object NotificationUtils {
         val notificationManagerCompat: NotificationManagerCompat =
             NotificationManagerCompat.from(this)
 
-        // The notification is built first but, without the permission, it is dropped silently.
-        if (ActivityCompat.checkSelfPermission(
+        // The notification is built first but, without the permission (asked from Android 13),
+        // it is dropped silently.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED

@@ -23,6 +23,7 @@ import com.pelnotor.app.common.domain.model.user.User
 import com.pelnotor.app.common.domain.repo.WebsocketRepository
 import com.pelnotor.app.common.utils.isTokenExpired
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -55,7 +56,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
     var currentToken: String? = null
 
     // Response callbacks keyed by the id of the request that expects them
-    private val pendingRequests = mutableMapOf<UUID, (CallRequestEvent) -> Unit>()
+    private val pendingRequests = ConcurrentHashMap<UUID, (CallRequestEvent) -> Unit>()
 
     /**
      * A successful open resets the backoff, and every new socket must send INIT again.
@@ -66,13 +67,14 @@ class PelnoTorWebsocketRepository @Inject constructor(
     }
 
     /**
-     * A reply whose id matches a pending request goes to that request's callback; anything else is
-     * treated as a server-initiated event. UUID.fromString throws on an id that is not a UUID.
+     * A reply whose id matches a pending request goes to that request's callback, which is then
+     * dropped; anything else is treated as a server-initiated event. UUID.fromString throws on an
+     * id that is not a UUID.
      */
     override fun onMessage(webSocket: WebSocket, text: String) {
         val resolvedEvent = gson.resolve(text, CallRequestEvent::class.java)
         resolvedEvent?.let { event ->
-            val onResponse = pendingRequests[UUID.fromString(event.id)]
+            val onResponse = pendingRequests.remove(UUID.fromString(event.id))
             if (onResponse != null) {
                 onResponse(event)
             } else {
@@ -130,6 +132,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
         if (websocket != null) {
             return
         }
+        shouldReconnect = true
         val url = "wss://calls.example/ws"
         val request = Request.Builder()
             .url(url)
@@ -227,7 +230,7 @@ class PelnoTorWebsocketRepository @Inject constructor(
 
     override fun disconnect() {
         // The flag is cleared before cancelling so the close or failure callback that follows does
-        // not schedule a reconnect. Nothing shown sets it back to true.
+        // not schedule a reconnect. The next connect() sets it back to true.
         shouldReconnect = false
         websocket?.cancel()
         websocket = null
@@ -240,13 +243,14 @@ class PelnoTorWebsocketRepository @Inject constructor(
     private fun <T : CallRequestEvent> send(request: CallRequest, onResponse: ((T) -> Unit)? = null) {
         val uuid = UUID.randomUUID()
         request.id = uuid.toString()
-        websocket?.send(gson.toJson(request))
+        // The callback is stored before sending, so a quick reply finds it.
         onResponse?.let { callback ->
             pendingRequests[uuid] = { event ->
                 @Suppress("UNCHECKED_CAST")
                 callback(event as T)
             }
         }
+        websocket?.send(gson.toJson(request))
     }
 
 

@@ -165,7 +165,7 @@ class EndpointResolver(
     private fun resolveWebSocketUrl(baseUrl: String): String {
         return baseUrl
             .replace("https://", "wss://")
-            .replace("http://", "ws://") + "/ws"
+            .replace("http://", "ws://").removeSuffix("/") + "/ws"
     }
 
     companion object {

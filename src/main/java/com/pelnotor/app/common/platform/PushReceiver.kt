@@ -26,6 +26,7 @@ import javax.inject.Inject
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -42,6 +43,11 @@ class PushReceiver : Hilt_PushReceiver() {
         const val PUSH_TYPE_MESSAGE_ALREADY = "message-already"
         const val PUSH_TYPE_CALL = "call"
         const val PUSH_TYPE_CANCEL_CALL = "cancel-call"
+
+        // Each broadcast gets a new receiver: the call-events collector of the latest one, and the
+        // call that it may turn into a missed call, are kept here and shared by all of them.
+        private var callEventsJob: Job? = null
+        private var callNotificationData: CallNotificationData? = null
     }
 
     @Inject
@@ -63,8 +69,6 @@ class PushReceiver : Hilt_PushReceiver() {
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
-    private var callNotificationData: CallNotificationData? = null
-
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         notificationIdMap = context.getSharedPreferences("notification_id_map", Context.MODE_PRIVATE)
@@ -79,7 +83,8 @@ class PushReceiver : Hilt_PushReceiver() {
 
     private fun observeCallEvents(context: Context) {
         webSocketManager.connect()
-        coroutineScope.launch {
+        callEventsJob?.cancel()
+        callEventsJob = coroutineScope.launch {
             callSignallingManager.callEvents.collect { event ->
                 Timber.tag(TAG).d("observeCallEvents: $event")
                 when (event) {
@@ -176,9 +181,9 @@ class PushReceiver : Hilt_PushReceiver() {
                                 picture,
                                 pictureUrl
                         )
-                        // Kept on the receiver so a TargetCancelled event can turn this call into
+                        // Kept for the receivers so a TargetCancelled event can turn this call into
                         // a missed-call notification.
-                        this@PushReceiver.callNotificationData = callNotificationData
+                        PushReceiver.callNotificationData = callNotificationData
                         with(NotificationUtils) { context.showCallNotification(
                                 callNotificationData
                         ) }

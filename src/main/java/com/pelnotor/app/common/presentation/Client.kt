@@ -4,6 +4,7 @@ import android.Manifest.permission as ManifestPermission
 import android.app.AlertDialog
 import android.app.ComponentCaller
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -324,19 +326,10 @@ class Client : Hilt_Client() {
                 activity = this,
                 onGranted = { permission ->
                     when (permission) {
-                        ManifestPermission.RECORD_AUDIO ->
-                            permissionRequest?.grant(
-                                arrayOf(
-                                    PermissionRequest.RESOURCE_AUDIO_CAPTURE,
-                                ),
-                            )
-
-                        ManifestPermission.CAMERA ->
-                            permissionRequest?.grant(
-                                arrayOf(
-                                    PermissionRequest.RESOURCE_VIDEO_CAPTURE,
-                                ),
-                            )
+                        // The next permission that the page's request needs is asked, or all of it
+                        // is granted at once.
+                        ManifestPermission.RECORD_AUDIO,
+                        ManifestPermission.CAMERA -> permissionRequest?.let(::askPermissions)
 
                         ManifestPermission.POST_NOTIFICATIONS -> Unit
                     }
@@ -464,7 +457,8 @@ class Client : Hilt_Client() {
      *
      * This method uses the OnBackPressedDispatcher to intercept back navigation.
      * If the WebView can go back, we navigate within the WebView's history.
-     * When no more history exists, we disable the callback and perform the default back action.
+     * When no more history exists, we disable the callback for the default back action and enable
+     * it again afterwards, for when the app is shown again.
      */
     private fun setupOnBackPressedHandler() {
         onBackPressedDispatcher.addCallback(
@@ -479,6 +473,7 @@ class Client : Hilt_Client() {
                         else -> {
                             isEnabled = false
                             this@Client.onBackPressedDispatcher.onBackPressed()
+                            isEnabled = true
                         }
                     }
                 }
@@ -839,11 +834,11 @@ class Client : Hilt_Client() {
         for (permission in request.resources) {
             when (permission) {
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE -> {
-                    permissionsHelper.requestCamera()
+                    if (!isGranted(ManifestPermission.CAMERA)) return permissionsHelper.requestCamera()
                 }
 
                 PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
-                    permissionsHelper.requestAudio()
+                    if (!isGranted(ManifestPermission.RECORD_AUDIO)) return permissionsHelper.requestAudio()
                 }
 
                 else -> {
@@ -851,7 +846,14 @@ class Client : Hilt_Client() {
                 }
             }
         }
+        // A request grants only once, so every resource the app holds is granted together.
+        request.resources.filter {
+            it == PermissionRequest.RESOURCE_VIDEO_CAPTURE || it == PermissionRequest.RESOURCE_AUDIO_CAPTURE
+        }.takeIf { it.isNotEmpty() }?.let { request.grant(it.toTypedArray()) }
     }
+
+    private fun isGranted(permission: String) =
+        ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 
     private fun createJavaScriptInterface() =
         JavascriptInterface(
@@ -990,6 +992,7 @@ class Client : Hilt_Client() {
             failover = {
                 viewModel.onEvent(MainViewEvent.FailoverTriggered)
             },
+            onRendererGone = ::recreateWebView,
         )
 
     private fun setupWebView() {

@@ -173,10 +173,10 @@ class MainViewModel @Inject constructor(
     }
 
     private suspend fun removeAccessToken() {
-        // All three steps share one runCatching. If the remote removal throws, the local token is
-        // kept and the socket stays open.
+        // A failed remote removal is only logged; the local token is removed and the socket closed
+        // all the same.
         runCatching {
-            pushTokenRepo.removeTokenRequest()
+            runCatching { pushTokenRepo.removeTokenRequest() }.onFailure(Timber::d)
             removeAccessTokenUseCase()
             webSocketManager.disconnect()
         }.onFailure(Timber::d)
@@ -332,9 +332,8 @@ class MainViewModel @Inject constructor(
                     appVersionRepository.saveCurrentCacheHash(hash ?: "lE92Ntxws3z576ti")
                     val appUrl = appVersionRepository.resolveUpdateUrl(info)
                     _state.update {
-                        // This builds a new MainViewState, so loading, connectivity and other
-                        // fields reset to their defaults.
-                        MainViewState(
+                        // Only these two fields change; loading, connectivity and the rest stay.
+                        it.copy(
                             appUpdateUrl = Event(appUrl),
                             reloadRequired = Event(false)
                         )
@@ -345,7 +344,7 @@ class MainViewModel @Inject constructor(
                 // reload.
                 hash != null && hash != previousSavedHash -> {
                     appVersionRepository.saveCurrentCacheHash(hash)
-                    _state.update { MainViewState(reloadRequired = Event(true)) }
+                    _state.update { it.copy(reloadRequired = Event(true)) }
                 }
 
                 else -> {}

@@ -58,6 +58,8 @@ class InMemoryFileProvider : ContentProvider() {
         val tempFile = createTempFile(fileName, null)
         tempFile.writeBytes(data)
         val pfd = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY)
+        // The open descriptor keeps the data readable, so the file itself can go at once.
+        tempFile.delete()
         return android.content.res.AssetFileDescriptor(pfd, 0, data.size.toLong())
     }
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {

@@ -2,6 +2,8 @@ package com.pelnotor.app.common.utils
 
 import android.content.Context
 import android.net.Uri
+import com.pelnotor.app.common.domain.EndpointResolver
+import com.pelnotor.app.common.domain.usecases.PrepareUrlToLoad
 import dagger.hilt.android.qualifiers.ApplicationContext
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
@@ -13,7 +15,7 @@ import org.json.JSONObject
 
 class LocalServer @Inject constructor(
     @ApplicationContext private val context: Context,
-
+    private val endpointResolver: EndpointResolver,
     ) : NanoHTTPD(InetAddress.getLoopbackAddress().hostAddress, 8080) {
     companion object {
         const val TAG = "LocalServer"
@@ -21,16 +23,21 @@ class LocalServer @Inject constructor(
 
 
     override fun serve(session: NanoHTTPD.IHTTPSession?): NanoHTTPD.Response {
-        if (session == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "Session is null").apply { addCorsHeaders(this) }
+        if (session == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "Session is null").apply { addCorsHeaders(this, null) }
+        // A browser names the calling page's origin; only the app's own pages may call this server.
+        val origin = session.headers["origin"]
+        if (origin != null && !isAppOrigin(origin)) {
+            return newFixedLengthResponse(NanoHTTPD.Response.Status.FORBIDDEN, "text/plain", "Origin not allowed")
+        }
         if (session.method == NanoHTTPD.Method.OPTIONS) {
             // Preflight request
-            return newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", "").apply { addCorsHeaders(this) }
+            return newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", "").apply { addCorsHeaders(this, origin) }
         }
         val response = when (session.method) {
             NanoHTTPD.Method.POST -> handlePost(session)
             else -> newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "Only POST allowed")
         }
-        addCorsHeaders(response)
+        addCorsHeaders(response, origin)
         return response
     }
 
@@ -41,8 +48,12 @@ class LocalServer @Inject constructor(
         }
     }
 
-    private fun addCorsHeaders(response: NanoHTTPD.Response) {
-        response.addHeader("Access-Control-Allow-Origin", "*")
+    private fun isAppOrigin(origin: String): Boolean =
+        endpointResolver.getWebViewUrl()?.startsWith("$origin/") == true ||
+            isUrlFromDomain(origin, PrepareUrlToLoad.DOMAIN) || isUrlFromDomain(origin, PrepareUrlToLoad.DOMAIN2)
+
+    private fun addCorsHeaders(response: NanoHTTPD.Response, origin: String?) {
+        origin?.let { response.addHeader("Access-Control-Allow-Origin", it) }
         response.addHeader("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE, OPTIONS")
         response.addHeader("Access-Control-Allow-Headers", "Content-Type, Authorization")
     }
@@ -53,7 +64,7 @@ class LocalServer @Inject constructor(
             session.parseBody(files)
             val params = session.parameters
             timber.log.Timber.tag("LocalServer").d("handleFileUpload: $params")
-            val fileKey = params.keys.firstOrNull() ?: return newFixedLengthResponse(
+            val fileKey = params.keys.firstOrNull { it in files } ?: return newFixedLengthResponse(
                 NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "No file field provided."
             )
             val tempFilePath = files[fileKey] ?: return newFixedLengthResponse(
@@ -82,7 +93,7 @@ class LocalServer @Inject constructor(
             InMemoryFileProvider.memoryFiles[fileName] = fileData
             InMemoryFileProvider.mimeTypes[fileName] = mimeType
             val uri =
-                Uri.parse("content://${context.packageName}.inmemoryprovider/$fileName")
+                Uri.parse("content://${context.packageName}.inmemoryprovider/${Uri.encode(fileName)}")
             newFixedLengthResponse(
                 NanoHTTPD.Response.Status.OK,
                 "application/json",

@@ -60,14 +60,14 @@ fun Context.showNotificationWithFullScreenIntent(
             .setFullScreenIntent(getFullScreenIntent(this), true)
 
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    buildChannel(notificationManager)
+    buildChannel(notificationManager, channelId)
     val incomingCallNotification = notificationBuilder.build()
     notificationManager.notify(0, incomingCallNotification)
 }
 
-private fun buildChannel(notificationManager: NotificationManager) {
+private fun buildChannel(notificationManager: NotificationManager, channelId: String) {
     val channel =
-        NotificationChannel(CHANNEL_ID, "Example Notification Channel", NotificationManager.IMPORTANCE_HIGH)
+        NotificationChannel(channelId, "Example Notification Channel", NotificationManager.IMPORTANCE_HIGH)
     channel.description = "This is used to demonstrate the Full Screen Intent"
     notificationManager.createNotificationChannel(channel)
 }
@@ -79,7 +79,7 @@ private fun getFullScreenIntent(context: Context): PendingIntent {
         context,
         0,
         fullScreenIntent,
-        0
+        PendingIntent.FLAG_IMMUTABLE
     )
 }
 
@@ -116,7 +116,7 @@ fun isUrlFromDomain(url: String, expectedDomain: String): Boolean {
         val host = uri.host ?: return false
         val domain = host.split(".").let { parts ->
             if (parts.size < 2) return false
-            parts[parts.size - 2]
+            parts[parts.size - 2] + "." + parts[parts.size - 1]
         }
         domain.equals(expectedDomain, ignoreCase = true)
     } catch (e: Exception) {

@@ -81,7 +81,7 @@ class FileChooserHelper(private val activity: Activity) {
     }
 
     fun cancel(force: Boolean = false) {
-        if (force || fileCallback == null) {
+        if (force || fileCallback != null) {
             deliverResult(null)
         }
     }

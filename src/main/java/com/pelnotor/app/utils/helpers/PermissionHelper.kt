@@ -57,12 +57,13 @@ class PermissionHelper(
     fun handleResult(granted: Boolean) {
         // A result that arrives with no pending request is ignored.
         val permission = pendingPermission ?: return
+        // Cleared before the callbacks, so one of them may request the next permission.
+        pendingPermission = null
         if (granted) {
             onGranted(permission)
         } else {
             onDenied(permission)
         }
-        pendingPermission = null
     }
 
     // This uses the caller's launcher, so neither pendingPermission nor the callbacks are

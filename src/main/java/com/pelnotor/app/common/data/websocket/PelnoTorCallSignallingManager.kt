@@ -104,7 +104,8 @@ class PelnoTorCallSignallingManager @Inject constructor(
             ) { _ ->
             }
         } else {
-            sendJoinCall(token!!, targetJid)
+            // Without a token the join waits for the incoming event, which answers the pending accept.
+            token?.let { sendJoinCall(it, targetJid) }
             pendingAcceptTarget = targetJid
             launchAnswerTimeOut(targetJid)
         }
@@ -170,7 +171,7 @@ class PelnoTorCallSignallingManager @Inject constructor(
     private fun handleIncomingMessage(message: String) {
         Log.d(TAG, "handleIncomingMessage: $message")
         val eventResult = gson.resolve(message, CallRequestEvent::class.java) ?: return
-        val callback = pendingRequests[UUID.fromString(eventResult.id)]
+        val callback = pendingRequests.remove(UUID.fromString(eventResult.id))
         if (callback != null) {
             callback.invoke(eventResult)
         } else {

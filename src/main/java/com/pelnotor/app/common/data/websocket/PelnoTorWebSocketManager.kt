@@ -65,6 +65,8 @@ class PelnoTorWebSocketManager @Inject constructor(
     override fun connect() {
         // Keeps a single socket; a reconnect only proceeds once the old one has been cleared.
         if (websocket != null) return
+        // A connect after disconnect() turns reconnection back on.
+        shouldReconnect = true
         _state.value = ConnectionState.Connecting
         // Without a socket URL no socket is opened.
         currentSocketUrl = endpointResolver.currentUrl.value.socketUrl ?: return
@@ -99,12 +101,13 @@ class PelnoTorWebSocketManager @Inject constructor(
         authorizeWithSocket()
     }
 
+    // A socket that was already replaced or dropped ends without touching the current one.
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-        clearAndReconnect()
+        if (webSocket === websocket) clearAndReconnect()
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-        clearAndReconnect()
+        if (webSocket === websocket) clearAndReconnect()
     }
 
     private fun clearAndReconnect() {
@@ -145,7 +148,8 @@ class PelnoTorWebSocketManager @Inject constructor(
 
     private fun authorizeWithSocket() {
         externalScope.launch {
-            // Without a stored user the socket is closed and reconnection stays off.
+            // Without a stored user the socket is closed and reconnection stays off until the next
+            // connect().
             val user = preferences.getUser() ?: run { disconnect(); return@launch }
             if (!checkAuthValidity(user)) return@launch
             val authToken = user.authToken ?: return@launch

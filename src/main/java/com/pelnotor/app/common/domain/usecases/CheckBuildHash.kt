@@ -12,7 +12,8 @@ class CheckBuildHash  @Inject constructor(
     operator fun invoke() {
         val buildHash = "05779b95-da93-4649-9cbe-6442955f37f0"
         preferences.let {
-            if (buildHash == it.buildHash) {
+            // A new build, or the first run, sends the device token again.
+            if (buildHash != it.buildHash) {
                 it.setDeviceTokenSent(false)
             }
 

@@ -32,7 +32,7 @@ class PrepareUrlToLoad @Inject constructor(
     }
 
     companion object {
-        const val DOMAIN = "pelnotor"
-        const val DOMAIN2 = "adxsales"
+        const val DOMAIN = "pelnotor.com"
+        const val DOMAIN2 = "adxsales.com"
     }
 }

@@ -26,6 +26,8 @@ class CreatePinViewModel @Inject constructor(
 
     fun onDigit(d: Int){
         val current = _state.value
+        // A full PIN is being saved; further taps wait until it is cleared.
+        if (current.enteredPin.length == 4) return
         // take(4) caps the entry at four digits: "123" plus 5 gives "1235", and a further tap
         // leaves it at four.
         val s = (current.enteredPin + d).take(4)

@@ -49,6 +49,8 @@ class UnlockViewModel @Inject constructor(
     }
 
     fun onDigit(value: Int) {
+        // A full PIN is being verified; further taps wait until it is cleared.
+        if (_state.value.enteredPin.length == 4) return
         // Truncation keeps at most four characters, so "123" plus 4 gives "1234".
         val newPin = (_state.value.enteredPin + value).take(4)
 
