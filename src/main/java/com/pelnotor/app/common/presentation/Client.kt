@@ -4,7 +4,6 @@ import android.Manifest.permission as ManifestPermission
 import android.app.AlertDialog
 import android.app.ComponentCaller
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -24,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.app.ActivityOptionsCompat
-import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -834,11 +832,11 @@ class Client : Hilt_Client() {
         for (permission in request.resources) {
             when (permission) {
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE -> {
-                    if (!isGranted(ManifestPermission.CAMERA)) return permissionsHelper.requestCamera()
+                    if (!permissionsHelper.hasPermission(ManifestPermission.CAMERA)) return permissionsHelper.requestCamera()
                 }
 
                 PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
-                    if (!isGranted(ManifestPermission.RECORD_AUDIO)) return permissionsHelper.requestAudio()
+                    if (!permissionsHelper.hasPermission(ManifestPermission.RECORD_AUDIO)) return permissionsHelper.requestAudio()
                 }
 
                 else -> {
@@ -851,9 +849,6 @@ class Client : Hilt_Client() {
             it == PermissionRequest.RESOURCE_VIDEO_CAPTURE || it == PermissionRequest.RESOURCE_AUDIO_CAPTURE
         }.takeIf { it.isNotEmpty() }?.let { request.grant(it.toTypedArray()) }
     }
-
-    private fun isGranted(permission: String) =
-        ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 
     private fun createJavaScriptInterface() =
         JavascriptInterface(

@@ -78,7 +78,7 @@ class PermissionHelper(
         }
     }
 
-    private fun hasPermission(permission: String): Boolean {
+    fun hasPermission(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(
             activity,
             permission,
