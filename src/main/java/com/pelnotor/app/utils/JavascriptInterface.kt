@@ -14,6 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.PersistableBundle
 import android.util.Base64
+import android.webkit.URLUtil
 import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
@@ -135,7 +136,7 @@ class JavascriptInterface(
 
     @Throws(IOException::class)
     private fun convertBase64StringToFileAndStoreIt(
-        base64PDf: String,
+        base64Data: String,
         mimeType: String,
         contentDisposition: String,
         initialUrl: String,
@@ -157,15 +158,15 @@ class JavascriptInterface(
             // The data URL prefix is removed whatever type it names. For example,
             // "data:image/png;base64,iVBOR..." becomes "iVBOR...". Input that does not decode
             // throws, and the catch below handles it.
-            val pdfAsBytes =
+            val fileBytes =
                 Base64.decode(
-                    base64PDf.replaceFirst("^data:[^,]*;base64,".toRegex(), ""),
+                    base64Data.replaceFirst("^data:[^,]*;base64,".toRegex(), ""),
                     Base64.DEFAULT
                 )
             // Wraps the stream so Sentry instruments the file write.
             val os = SentryFileOutputStream.Factory.create(FileOutputStream(file, false), file, false)
             os.use {
-                it.write(pdfAsBytes)
+                it.write(fileBytes)
                 it.flush()
             }
 
@@ -340,4 +341,35 @@ class JavascriptInterface(
         val providerPackage = context.packageManager.resolveContentProvider(authority, 0)?.packageName
         return providerPackage == null || providerPackage == context.packageName
     }
+}
+
+/**
+ * Fixes the extension for some audio types. For example, "voice.bin" with "audio/ogg" becomes
+ * "voice.ogg". A name without a dot just gets ".ogg" appended.
+ */
+fun guessFileNameCompat(
+    url: String,
+    contentDisposition: String?,
+    mimeType: String?
+): String {
+    val guessedName = URLUtil.guessFileName(url,contentDisposition,mimeType)
+
+    if (mimeType == null) return guessedName
+
+    val extFromMime = when (mimeType.lowercase()) {
+        "audio/ogg" -> "ogg"
+        "audio/wav" -> "wav"
+        "audio/x-wav" -> "wav"
+        "audio/mpeg" -> "mp3"
+        else -> null
+    }
+
+    if (extFromMime != null) {
+        // servers often use .bin when MIME is unknown
+        if (guessedName.endsWith(".bin", ignoreCase = true) ||
+            !guessedName.endsWith(".$extFromMime", ignoreCase = true)) {
+            return guessedName.substringBeforeLast('.') + ".$extFromMime"
+        }
+    }
+    return guessedName
 }
