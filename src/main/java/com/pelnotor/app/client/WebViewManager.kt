@@ -53,7 +53,6 @@ class WebViewManager(
                 mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 // Pins text at 100% so the system font scale cannot resize the page layout.
                 textZoom = 100
-                mediaPlaybackRequiresUserGesture = false
             }
 
             applySafeAreaInsets()

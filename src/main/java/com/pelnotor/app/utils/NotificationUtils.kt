@@ -137,11 +137,11 @@ object NotificationUtils {
 
         // The target is passed twice, under TARGET_JID and ROOM_EXTRA.
         val paramsForPendingIntent = bundleOf(
-            "TARGET_JID" to data.target,
-            "AVATAR" to data.avatarUrl,
-            "TITLE" to data.description,
-            "ROOM_EXTRA" to data.target,
-            "TOKEN_EXTRA" to data.token,
+            AppConstants.TARGET_JID to data.target,
+            AppConstants.AVATAR to data.avatarUrl,
+            AppConstants.TITLE to data.description,
+            AppConstants.ROOM_EXTRA to data.target,
+            AppConstants.TOKEN_EXTRA to data.token,
         )
 
 
@@ -234,7 +234,7 @@ object NotificationUtils {
     ): PendingIntent {
 
         val intent = Intent(context, PelnoTorJitsiActivity::class.java).apply {
-            action = "LAUNCH_JITSI_ACTION_ACCEPT"
+            action = AppConstants.LAUNCH_JITSI_ACTION_ACCEPT
             putExtra("token", token)
             putExtra("room", target)
         }
@@ -250,8 +250,8 @@ object NotificationUtils {
 
     private fun getDeclineCallIntent(context: Context, target: String): PendingIntent {
         Intent(context, PushActionBroadcastReceiver::class.java).apply {
-            action = "DECLINE_ACTION"
-            putExtras(bundleOf("TARGET_JID" to target))
+            action = AppConstants.DECLINE_ACTION
+            putExtras(bundleOf(AppConstants.TARGET_JID to target))
         }.let {
             // Same request code 0 and flag, so a newer decline intent replaces the earlier
             // TARGET_JID.

@@ -63,14 +63,14 @@ class LocalServer @Inject constructor(
             val files = HashMap<String, String>()
             session.parseBody(files)
             val params = session.parameters
-            timber.log.Timber.tag("LocalServer").d("handleFileUpload: $params")
+            timber.log.Timber.tag(TAG).d("handleFileUpload: $params")
             val fileKey = params.keys.firstOrNull { it in files } ?: return newFixedLengthResponse(
                 NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "No file field provided."
             )
             val tempFilePath = files[fileKey] ?: return newFixedLengthResponse(
                 NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "File not uploaded."
             )
-            timber.log.Timber.tag("LocalServer").d("Temp file path: $tempFilePath")
+            timber.log.Timber.tag(TAG).d("Temp file path: $tempFilePath")
             val tempFile = File(tempFilePath)
 
             // --- Xác định đuôi file đúng bằng Apache Tika ---
@@ -78,17 +78,15 @@ class LocalServer @Inject constructor(
             val mimeType =
                 tika.detect(tempFile) // trả về ví dụ: "video/mp4", "image/jpeg", "application/pdf"
             val extension = getExtensionFromMimeType(mimeType)
-            timber.log.Timber.tag("LocalServer").d("Detected MIME type: $mimeType")
+            timber.log.Timber.tag(TAG).d("Detected MIME type: $mimeType")
 
             // --- Tạo originalFileName ---
             val originalFileName = params[fileKey]?.firstOrNull()
                 ?: "uploaded_file"
-            val originalFileNameWithExt = originalFileName + "." + extension
-
-            val fileName = originalFileNameWithExt
+            val fileName = originalFileName + "." + extension
 
             val fileData = tempFile.readBytes() // Đọc toàn bộ file vào RAM
-            timber.log.Timber.tag("LocalServer")
+            timber.log.Timber.tag(TAG)
                 .d("Read ${fileData.size} bytes into memory for file: $fileName")
             InMemoryFileProvider.memoryFiles[fileName] = fileData
             InMemoryFileProvider.mimeTypes[fileName] = mimeType
