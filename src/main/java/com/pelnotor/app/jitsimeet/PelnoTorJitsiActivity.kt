@@ -29,6 +29,7 @@ import com.pelnotor.app.common.presentation.Client
 import com.pelnotor.app.common.utils.jitsiConfigOverride
 import com.pelnotor.app.common.utils.jitsiFeatureFlags
 import com.pelnotor.app.common.utils.getStringBeforeAtSymbol
+import com.pelnotor.app.utils.AppConstants
 import com.pelnotor.app.utils.NotificationUtils
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -68,7 +69,7 @@ open class PelnoTorJitsiActivity: Hilt_PelnoTorJitsiActivity(), JitsiMeetActivit
                 PelnoTorJitsiActivity::class.java
             ).also {
                 // onCreate matches this exact string to mark the call as accepted.
-                it.action = "LAUNCH_JITSI_ACTION_ACCEPT"
+                it.action = AppConstants.LAUNCH_JITSI_ACTION_ACCEPT
                 it.putExtra("token", token)
                 it.putExtra("room", room)
             }
@@ -106,7 +107,7 @@ open class PelnoTorJitsiActivity: Hilt_PelnoTorJitsiActivity(), JitsiMeetActivit
         // Missing extras become empty strings rather than null.
         val token = intent.getStringExtra("token") ?: ""
         val room = intent.getStringExtra("room") ?: ""
-        if (intent.action == "LAUNCH_JITSI_ACTION_ACCEPT") {
+        if (intent.action == AppConstants.LAUNCH_JITSI_ACTION_ACCEPT) {
             launchedFromAction = true
             // The view model receives the room unmodified, whereas the conference joins
             // getStringBeforeAtSymbol(room).

@@ -4,13 +4,14 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import com.pelnotor.app.utils.NotificationUtils
 
 class NotificationDismissReceiver : BroadcastReceiver() {
   /**
-   * Any broadcast cancels notification 507; a null context does nothing.
+   * Any broadcast cancels the call notification; a null context does nothing.
    */
   override fun onReceive(context: Context?, intent: Intent?) {
     (context?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)
-      ?.cancel(507)
+      ?.cancel(NotificationUtils.CALL_NOTIFICATION_ID)
   }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.pelnotor.app.common.data.websocket.CallSignallingManager
 import com.pelnotor.app.common.data.websocket.WebSocketManager
+import com.pelnotor.app.utils.AppConstants
 import com.pelnotor.app.utils.NotificationUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -25,11 +26,11 @@ class PushActionBroadcastReceiver : Hilt_PushActionBroadcastReceiver() {
         webSocketManager.connect()
 
         when (intent?.action) {
-            "DECLINE_ACTION" -> {
+            AppConstants.DECLINE_ACTION -> {
                 // Dismiss the call notification
                 context?.let { NotificationUtils.dismissCallNotification(it) }
                 
-                val targetJid = intent.getStringExtra("TARGET_JID")
+                val targetJid = intent.getStringExtra(AppConstants.TARGET_JID)
                 // Without a target id, only the notification is dismissed.
                 if (targetJid != null) {
                     callSignallingManager.declineCall(targetJid)

@@ -16,6 +16,7 @@ import com.pelnotor.app.common.data.preferences.Preferences
 import com.pelnotor.app.common.data.websocket.CallSignallingEvent
 import com.pelnotor.app.common.data.websocket.CallSignallingManager
 import com.pelnotor.app.common.data.websocket.WebSocketManager
+import com.pelnotor.app.utils.AppConstants
 import com.pelnotor.app.utils.CallNotificationData
 import com.pelnotor.app.utils.LoggingUtils
 import com.pelnotor.app.utils.NotificationUtils
@@ -90,7 +91,7 @@ class PushReceiver : Hilt_PushReceiver() {
                 when (event) {
                     is CallSignallingEvent.TargetCancelled -> {
                         cancelCallNotification(context)
-                        val intent = Intent("ACTION_CLOSE_FULLSCREEN")
+                        val intent = Intent(AppConstants.ACTION_CLOSE_FULLSCREEN)
                         // An explicit package keeps this broadcast inside the app.
                         intent.setPackage(context.packageName)
                         context.sendBroadcast(intent)
@@ -120,7 +121,7 @@ class PushReceiver : Hilt_PushReceiver() {
         val message = intent.getStringExtra("body") ?: intent.getStringExtra("nickFrom") ?: ""
         val messageUid = intent.getStringExtra("messageUid")
         val target = intent.getStringExtra("jidFrom") ?: ""
-        val pictureUrl = intent.getStringExtra("avatar") ?: null
+        val pictureUrl = intent.getStringExtra("avatar")
         val jitsiToken = intent.getStringExtra("jitsiToken") ?: ""
         // A missing "timeSend" yields 0, which hasSecondsPassed always treats as expired, so such
         // a call push shows nothing.
@@ -145,7 +146,7 @@ class PushReceiver : Hilt_PushReceiver() {
                         null
                     }
 
-                    var notificationId = if (messageUid != null) {
+                    val notificationId = if (messageUid != null) {
                         notificationIdFromUid(messageUid)
                     } else {
                         // Without a uid the id is random in 1 until Int.MAX_VALUE, never 0, and it
@@ -188,8 +189,7 @@ class PushReceiver : Hilt_PushReceiver() {
                                 callNotificationData
                         ) }
                         val diffInSeconds = timestampToDiffInSeconds(timestamp.toLong())
-                        // 507 is the id of the call notification
-                        scheduleDismiss(context, 507, diffInSeconds * 1000)
+                        scheduleDismiss(context, NotificationUtils.CALL_NOTIFICATION_ID, diffInSeconds * 1000)
                     }
                 }
 
@@ -197,9 +197,7 @@ class PushReceiver : Hilt_PushReceiver() {
                     val notificationManager = context.getSystemService(
                             Context.NOTIFICATION_SERVICE
                     ) as NotificationManager
-                    // 507 is the call notification's id, matching the one used by
-                    // showCallNotification's dismiss alarm and cancelCallNotification.
-                    notificationManager.cancel(507)
+                    notificationManager.cancel(NotificationUtils.CALL_NOTIFICATION_ID)
                 }
 
                 PUSH_TYPE_MESSAGE_ALREADY -> {
@@ -233,7 +231,7 @@ class PushReceiver : Hilt_PushReceiver() {
         val notificationManager = context.getSystemService(
                 Context.NOTIFICATION_SERVICE
         ) as NotificationManager
-        notificationManager.cancel(507)
+        notificationManager.cancel(NotificationUtils.CALL_NOTIFICATION_ID)
     }
 
     /**
@@ -262,10 +260,9 @@ class PushReceiver : Hilt_PushReceiver() {
      * passed; sent at 1000 and checked at 1039 gives 39, so it is still shown.
      */
     private fun hasSecondsPassed(timestamp: Int): Boolean {
-        val timestampInSeconds = timestamp
         val currentTimeInSeconds = System.currentTimeMillis() / 1000
-        val difference = currentTimeInSeconds - timestampInSeconds
-        Log.d("PushyReceiver", "hasSecondsPassed: $difference")
+        val difference = currentTimeInSeconds - timestamp
+        Log.d(TAG, "hasSecondsPassed: $difference")
         return difference >= 40
     }
 

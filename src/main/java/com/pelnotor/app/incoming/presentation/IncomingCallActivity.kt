@@ -16,12 +16,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
 import com.bumptech.glide.Glide
+import com.pelnotor.app.R
 import com.pelnotor.app.common.utils.getStringBeforeAtSymbol
 import com.pelnotor.app.common.utils.turnScreenOffAndKeyguardOn
 import com.pelnotor.app.common.utils.turnScreenOnAndKeyguardOff
 import com.pelnotor.app.databinding.ActivityIncomingCallBinding
 import com.pelnotor.app.jitsimeet.PelnoTorJitsiActivity
+import com.pelnotor.app.utils.AppConstants
 import com.pelnotor.app.utils.LocaleUtils
+import com.pelnotor.app.utils.NotificationUtils
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -51,9 +54,9 @@ class IncomingCallActivity : Hilt_IncomingCallActivity() {
         // Export flags exist from API 33, and NOT_EXPORTED limits the close broadcast to this app.
         // Older versions register without a flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeReceiver, IntentFilter("ACTION_CLOSE_FULLSCREEN"), RECEIVER_NOT_EXPORTED)
+            registerReceiver(closeReceiver, IntentFilter(AppConstants.ACTION_CLOSE_FULLSCREEN), RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(closeReceiver, IntentFilter("ACTION_CLOSE_FULLSCREEN"))
+            registerReceiver(closeReceiver, IntentFilter(AppConstants.ACTION_CLOSE_FULLSCREEN))
         }
     }
     override fun onResume() {
@@ -76,25 +79,25 @@ class IncomingCallActivity : Hilt_IncomingCallActivity() {
     }
 
     private fun setupViews() {
-        val image = intent?.getStringExtra("AVATAR")
-        val targetJid = intent?.getStringExtra("TARGET_JID")
+        val image = intent?.getStringExtra(AppConstants.AVATAR)
+        val targetJid = intent?.getStringExtra(AppConstants.TARGET_JID)
         // A missing token becomes an empty string rather than null.
-        val token = intent?.getStringExtra("TOKEN_EXTRA").orEmpty()
+        val token = intent?.getStringExtra(AppConstants.TOKEN_EXTRA).orEmpty()
 
         if (image.isNullOrEmpty()) {
-            binding.profileImage.setImageResource(com.pelnotor.app.R.drawable.avatar)
+            binding.profileImage.setImageResource(R.drawable.avatar)
         } else {
             Glide.with(this)
                 .load(image)
-                .placeholder(com.pelnotor.app.R.drawable.avatar)
-                .error(com.pelnotor.app.R.drawable.avatar)
+                .placeholder(R.drawable.avatar)
+                .error(R.drawable.avatar)
                 .into(binding.profileImage)
         }
 
         // Without TITLE, the name falls back to the target JID passed through
         // getStringBeforeAtSymbol. If both are missing, the name is null.
-        binding.name.text = intent?.getStringExtra("TITLE")
-            ?: targetJid?.let { it.getStringBeforeAtSymbol() }
+        binding.name.text = intent?.getStringExtra(AppConstants.TITLE)
+            ?: targetJid?.getStringBeforeAtSymbol()
         binding.acceptCall.setOnClickListener {
             // With no target JID, both buttons do nothing and the screen stays open.
             if (targetJid == null) return@setOnClickListener
@@ -120,9 +123,7 @@ class IncomingCallActivity : Hilt_IncomingCallActivity() {
     private fun dismissTheActivity() {
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        // This removes the notification with id 507, which must match the id used when it was
-        // posted.
-        notificationManager.cancel(507)
+        notificationManager.cancel(NotificationUtils.CALL_NOTIFICATION_ID)
         finish()
     }
 
@@ -130,7 +131,7 @@ class IncomingCallActivity : Hilt_IncomingCallActivity() {
         state.locale.getContentIfNotHandled()?.let { locale ->
             binding.incoming.text = LocaleUtils
                 .getLocalizedResources(this, locale)
-                .getString(com.pelnotor.app.R.string.incoming_call)
+                .getString(R.string.incoming_call)
         }
     }
 

@@ -32,15 +32,15 @@ class CallEventDeserializer : JsonDeserializer<CallRequestEvent> {
         return when (type) {
             // Each branch uses a fresh Gson with no registered adapters, so this deserializer
             // never runs recursively.
-            CallRequestsType.CALL -> json.let { Gson().fromJson(it, OutgoingCallAnswer::class.java) }
-            CallRequestsType.CALL_EVENT -> json.let { Gson().fromJson(it, IncomingCallEvent::class.java) }
-            CallRequestsType.ANSWER_EVENT -> json.let { Gson().fromJson(it, AnswerCallEvent::class.java) }
-            CallRequestsType.CANCEL_EVENT -> json.let { Gson().fromJson(it, CancelCallEvent::class.java) }
+            CallRequestsType.CALL -> Gson().fromJson(json, OutgoingCallAnswer::class.java)
+            CallRequestsType.CALL_EVENT -> Gson().fromJson(json, IncomingCallEvent::class.java)
+            CallRequestsType.ANSWER_EVENT -> Gson().fromJson(json, AnswerCallEvent::class.java)
+            CallRequestsType.CANCEL_EVENT -> Gson().fromJson(json, CancelCallEvent::class.java)
             // Any other type is an answer result: try the success shape first, then the error shape
             else -> try {
-                json.let { Gson().fromJson(it, CallAnswerSuccess::class.java) }
+                Gson().fromJson(json, CallAnswerSuccess::class.java)
             } catch (e: Exception) {
-                json.let { Gson().fromJson(it, CallAnswerError::class.java) }
+                Gson().fromJson(json, CallAnswerError::class.java)
             }
         }
     }
