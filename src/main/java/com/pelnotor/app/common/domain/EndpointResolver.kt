@@ -32,11 +32,11 @@ class EndpointResolver(
      * until prepare() or failover() replaces it.
      */
     private val _currentUrl: MutableStateFlow<EndpointData> = if (preferences.useMirror) {
-        val webSocketUrl = resolveWebSocketUrl(EndpointResolver.Companion.MIRROR_URL)
-        MutableStateFlow(EndpointData(EndpointResolver.Companion.MIRROR_URL, webSocketUrl))
+        val webSocketUrl = resolveWebSocketUrl(MIRROR_URL)
+        MutableStateFlow(EndpointData(MIRROR_URL, webSocketUrl))
     } else {
-        val webSocketUrl = resolveWebSocketUrl(EndpointResolver.Companion.PRIMARY_URL)
-        MutableStateFlow(EndpointData(EndpointResolver.Companion.PRIMARY_URL, webSocketUrl))
+        val webSocketUrl = resolveWebSocketUrl(PRIMARY_URL)
+        MutableStateFlow(EndpointData(PRIMARY_URL, webSocketUrl))
     }
 
 
@@ -44,12 +44,12 @@ class EndpointResolver(
 
     private suspend fun resolveEndpoint(): Result<String> {
         try {
-            if (isEndpointAvailable(EndpointResolver.Companion.PRIMARY_URL)) {
-                return Result.success( EndpointResolver.Companion.PRIMARY_URL)
+            if (isEndpointAvailable(PRIMARY_URL)) {
+                return Result.success( PRIMARY_URL)
             }
 
-            if (isEndpointAvailable(EndpointResolver.Companion.MIRROR_URL)) {
-                return Result.success( EndpointResolver.Companion.MIRROR_URL)
+            if (isEndpointAvailable(MIRROR_URL)) {
+                return Result.success( MIRROR_URL)
             }
 
             return Result.failure(Exception("Neither main nor mirror endpoint is available"))
@@ -65,8 +65,8 @@ class EndpointResolver(
                 val robotsUrl = "${url.trimEnd('/')}/robots.txt"
                 val connection = URL(robotsUrl).openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
-                connection.connectTimeout = EndpointResolver.Companion.TIMEOUT
-                connection.readTimeout = EndpointResolver.Companion.TIMEOUT
+                connection.connectTimeout = TIMEOUT
+                connection.readTimeout = TIMEOUT
                 connection.useCaches = false
 
                 // Reading responseCode sends the request; connect and read each wait up to TIMEOUT
@@ -75,7 +75,7 @@ class EndpointResolver(
                 connection.disconnect()
                 code in 200..399
             } catch (e: Exception) {
-                Timber.tag(EndpointResolver.Companion.TAG).d("Endpoint $url not available: ${e.message}")
+                Timber.tag(TAG).d("Endpoint $url not available: ${e.message}")
                 false
             }
         }
@@ -86,16 +86,16 @@ class EndpointResolver(
             try {
                 // Both probes run at once, so a dead primary costs one timeout window instead of
                 // two, but primary is still preferred even if the mirror answers first.
-                val mainAvailable = async { isEndpointAvailable(EndpointResolver.Companion.PRIMARY_URL) }
-                val mirrorAvailable = async { isEndpointAvailable(EndpointResolver.Companion.MIRROR_URL) }
+                val mainAvailable = async { isEndpointAvailable(PRIMARY_URL) }
+                val mirrorAvailable = async { isEndpointAvailable(MIRROR_URL) }
 
                 if (mainAvailable.await()) {
-                    Timber.tag(EndpointResolver.Companion.TAG).d("Main server is available")
+                    Timber.tag(TAG).d("Main server is available")
                     preferences.useMirror = false
                     _currentUrl.update {
                         EndpointData(
-                            EndpointResolver.Companion.PRIMARY_URL,
-                            resolveWebSocketUrl(EndpointResolver.Companion.PRIMARY_URL)
+                            PRIMARY_URL,
+                            resolveWebSocketUrl(PRIMARY_URL)
                         )
                     }
                     // withContext waits for the still-running mirror probe, so prepare() lasts as
@@ -104,12 +104,12 @@ class EndpointResolver(
                 }
 
                 if (mirrorAvailable.await()) {
-                    Timber.tag(EndpointResolver.Companion.TAG).d("Main server is not available")
+                    Timber.tag(TAG).d("Main server is not available")
                     preferences.useMirror = true
                     _currentUrl.update {
                         EndpointData(
-                            EndpointResolver.Companion.MIRROR_URL,
-                            resolveWebSocketUrl(EndpointResolver.Companion.MIRROR_URL)
+                            MIRROR_URL,
+                            resolveWebSocketUrl(MIRROR_URL)
                         )
                     }
                     sentryManager.sendMirrorUsedEvent(null, "Main server is not available on launch")
@@ -118,7 +118,7 @@ class EndpointResolver(
 
 
                 if (NetworkUtils.hasInternet(context)) {
-                    sentryManager.sendErrorEvent(EndpointResolver.Companion.MIRROR_URL, null, false)
+                    sentryManager.sendErrorEvent(MIRROR_URL, null, false)
                 } else {
                     sentryManager.sendNoNetworkEvent()
                 }
@@ -126,7 +126,7 @@ class EndpointResolver(
                 // getApiBaseUrl() then return null.
                 _currentUrl.update { EndpointData(null, null) }
             } catch (e: Exception) {
-                Timber.tag(EndpointResolver.Companion.TAG).d("Failed to check server availability: ${e.message}")
+                Timber.tag(TAG).d("Failed to check server availability: ${e.message}")
             }
         }
     }
@@ -140,7 +140,7 @@ class EndpointResolver(
             }
             return true
         } catch (e: IOException) {
-            Log.d(EndpointResolver.Companion.TAG, "isReachable: $e")
+            Log.d(TAG, "isReachable: $e")
             return false
         }
     }
@@ -155,8 +155,8 @@ class EndpointResolver(
     fun failover() {
         _currentUrl.update {
             EndpointData(
-                EndpointResolver.Companion.MIRROR_URL,
-                resolveWebSocketUrl(EndpointResolver.Companion.MIRROR_URL)
+                MIRROR_URL,
+                resolveWebSocketUrl(MIRROR_URL)
             )
         }
         preferences.useMirror = true

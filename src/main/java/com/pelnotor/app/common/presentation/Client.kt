@@ -124,7 +124,7 @@ class Client : Hilt_Client() {
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
     private var lastMoveEventTime = -1L
-    private val eventTimeInternal = 40 // around 30fps
+    private val eventTimeInterval = 40 // around 30fps
 
     internal val viewModel: MainViewModel by viewModels()
     private val rootVM: RootViewModel by viewModels()
@@ -682,9 +682,9 @@ class Client : Hilt_Client() {
 
     private fun handleCallIntent() {
         intent?.let { intent ->
-            if (intent.action == "LAUNCH_JITSI_ACTION") {
-                val token = intent.getStringExtra("TOKEN_EXTRA")
-                val room = intent.getStringExtra("ROOM_EXTRA")
+            if (intent.action == AppConstants.LAUNCH_JITSI_ACTION) {
+                val token = intent.getStringExtra(AppConstants.TOKEN_EXTRA)
+                val room = intent.getStringExtra(AppConstants.ROOM_EXTRA)
                 if (token != null && room != null) {
                     callUIManager.dismissCallUI()
                     launchJitsi(token, room)
@@ -722,9 +722,9 @@ class Client : Hilt_Client() {
                 this.intent = null
             }
 
-            "LAUNCH_JITSI_ACTION" -> {
-                val token = intent.getStringExtra("TOKEN_EXTRA")
-                val room = intent.getStringExtra("ROOM_EXTRA")
+            AppConstants.LAUNCH_JITSI_ACTION -> {
+                val token = intent.getStringExtra(AppConstants.TOKEN_EXTRA)
+                val room = intent.getStringExtra(AppConstants.ROOM_EXTRA)
                 if (token != null && room != null) {
                     callUIManager.dismissCallUI()
                     launchJitsi(token, room)
@@ -811,7 +811,7 @@ class Client : Hilt_Client() {
         customView = view
         originalOrientation = requestedOrientation
         customViewCallback = callback
-        (window?.decorView as? FrameLayout)?.addView(view, FrameLayout.LayoutParams(-1, -1))
+        (window?.decorView as? FrameLayout)?.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         hideSystemUI()
     }
 
@@ -1074,7 +1074,7 @@ class Client : Hilt_Client() {
             }
 
             MotionEvent.ACTION_MOVE -> {
-                if (eventTime - lastMoveEventTime > eventTimeInternal) {
+                if (eventTime - lastMoveEventTime > eventTimeInterval) {
                     lastMoveEventTime = eventTime
                     super.onTouchEvent(ev)
                 } else {

@@ -183,7 +183,7 @@ class MainViewModel @Inject constructor(
     }
 
     private suspend fun saveAccessToken(json: String) {
-        (parseAccessTokenInfo(json))?.let { (accessToken, refreshToken) ->
+        parseAccessTokenInfo(json)?.let { (accessToken, refreshToken) ->
             applyUserData(accessToken, refreshToken)
             applyWebLanguage()
         }

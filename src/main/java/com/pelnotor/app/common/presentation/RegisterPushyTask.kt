@@ -18,7 +18,7 @@ private class RegisterPushyTask(private val client: Client) {
             // The view model belongs to the main thread; this task runs on the IO dispatcher.
             client.runOnUiThread { client.viewModel.onEvent(event) }
         } catch (e: Exception) {
-            Log.d("ClientActivity", "onCreate: $e")
+            Log.d(Client.TAG, "onCreate: $e")
         }
     }
 }

@@ -12,16 +12,16 @@ internal object ComposableSingletonsPinPad {
      * The backspace label is held in a single val, so PinPad gets the same lambda instance on
      * every recomposition.
      */
-    private val lambda659663903: @Composable RowScope.() -> Unit = {
+    private val backspaceLabel: @Composable RowScope.() -> Unit = {
         Text("\u232b")
     }
-    internal fun getLambda659663903(): @Composable (RowScope.() -> Unit) = lambda659663903
+    internal fun getBackspaceLabel(): @Composable (RowScope.() -> Unit) = backspaceLabel
 
     /**
      * Label for the zero digit key, reused the same way.
      */
-    private val lambda1104764106: @Composable RowScope.() -> Unit = {
+    private val zeroDigitLabel: @Composable RowScope.() -> Unit = {
         Text("0")
     }
-    internal fun getLambda1104764106(): @Composable (RowScope.() -> Unit) = lambda1104764106
+    internal fun getZeroDigitLabel(): @Composable (RowScope.() -> Unit) = zeroDigitLabel
 }

@@ -32,8 +32,8 @@ fun PinPad(
             }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            PadKey(onClick = onBackspace, content = ComposableSingletonsPinPad.getLambda659663903())
-            PadKey(onClick = { onDigit(0) }, content = ComposableSingletonsPinPad.getLambda1104764106())
+            PadKey(onClick = onBackspace, content = ComposableSingletonsPinPad.getBackspaceLabel())
+            PadKey(onClick = { onDigit(0) }, content = ComposableSingletonsPinPad.getZeroDigitLabel())
             Box(Modifier.size(KEY_SIZE), contentAlignment = Alignment.Center) { bottomEnd() }
         }
     }
