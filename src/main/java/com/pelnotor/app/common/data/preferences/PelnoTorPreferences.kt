@@ -80,8 +80,7 @@ class PelnoTorPreferences @Inject constructor(
         // throws.
         val json = preferences.getString(PreferencesConstants.KEY_USER, null)
         val gson = Gson()
-        val obj = gson.fromJson(json, User::class.java)
-        return obj
+        return gson.fromJson(json, User::class.java)
     }
 
     override fun removeUser() {
