@@ -430,7 +430,7 @@ class Client : Hilt_Client() {
     }
 
     private fun shareLogFile() {
-        val logFile = getFileStreamPath("http_logs.txt")
+        val logFile = getFileStreamPath(LoggingUtils.httpLogFileName)
 
         val fileUri =
             FileProvider.getUriForFile(

@@ -10,7 +10,9 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.pelnotor.app.R
 import com.pelnotor.app.databinding.FragmentDialogTesterBinding
+import com.pelnotor.app.utils.LoggingUtils
 
 class TesterDialogFragment : DialogFragment() {
 
@@ -26,7 +28,7 @@ class TesterDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         _binding = FragmentDialogTesterBinding.inflate(requireActivity().layoutInflater)
         val builder =
-            MaterialAlertDialogBuilder(requireActivity(), com.pelnotor.app.R.style.AppTheme_AlertDialogTheme)
+            MaterialAlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme)
         builder.setView(binding.root)
         // Logs only whether the token is present, never its value.
         Log.d(TAG, "onCreateDialog: token ${if (token != null) "set" else "missing"}")
@@ -54,7 +56,7 @@ class TesterDialogFragment : DialogFragment() {
     private fun shareLogFile() {
         // Resolves inside the app's files directory. The authority must match a declared
         // FileProvider whose paths cover this file, or getUriForFile throws.
-        val logFile = requireActivity().getFileStreamPath("pelnotor_logs.txt")
+        val logFile = requireActivity().getFileStreamPath(LoggingUtils.logFileName)
         val uri = FileProvider.getUriForFile(
             requireContext(),
             "${requireActivity().applicationContext.packageName}.provider",

@@ -26,7 +26,7 @@ class UpdateDialogFragment  : DialogFragment() {
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     _binding = UpdateDialogLayoutBinding.inflate(requireActivity().layoutInflater)
     val builder = MaterialAlertDialogBuilder(requireActivity(),
-      com.pelnotor.app.R.style.AppTheme_AlertDialogTheme)
+      R.style.AppTheme_AlertDialogTheme)
     builder.setView(binding.root)
 
     binding.adxAppsBtn.setOnClickListener{
