@@ -24,15 +24,15 @@ class CreatePinViewModel @Inject constructor(
     private val _effects = MutableSharedFlow<CreatePinEffects>()
     val effects: SharedFlow<CreatePinEffects> = _effects.asSharedFlow()
 
-    fun onDigit(d: Int){
+    fun onDigit(digit: Int){
         val current = _state.value
         // A full PIN is being saved; further taps wait until it is cleared.
         if (current.enteredPin.length == 4) return
         // take(4) caps the entry at four digits: "123" plus 5 gives "1235", and a further tap
         // leaves it at four.
-        val s = (current.enteredPin + d).take(4)
-        _state.value = current.copy(enteredPin = s)
-        if (s.length == 4) handle(s)
+        val newPin = (current.enteredPin + digit).take(4)
+        _state.value = current.copy(enteredPin = newPin)
+        if (newPin.length == 4) handle(newPin)
     }
 
     fun onBackspace(){
