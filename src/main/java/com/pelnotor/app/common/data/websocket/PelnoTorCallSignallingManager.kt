@@ -18,6 +18,7 @@ import com.pelnotor.app.common.data.websocket.model.OutgoingCallAnswer
 import com.pelnotor.app.common.data.websocket.model.OutgoingCallRequest
 import com.pelnotor.app.common.utils.getStringBeforeAtSymbol
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -45,8 +46,9 @@ class PelnoTorCallSignallingManager @Inject constructor(
 
     override val callEvents: Flow<CallSignallingEvent> = _callEvents.asSharedFlow()
 
-    private var pendingRequests: MutableMap<UUID, ((CallRequestEvent) -> Unit)> =
-        mutableMapOf()
+    // Written from the callers' threads and read from the socket's messages
+    private val pendingRequests: MutableMap<UUID, ((CallRequestEvent) -> Unit)> =
+        ConcurrentHashMap()
 
     private var currentToken: String? = null
 
